@@ -1,0 +1,81 @@
+package com.telbetia.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.telbetia.R;
+
+/**
+ * Centered two-button confirmation. Each button dismisses first, then calls onCancel or onSure.
+ */
+@SuppressLint("ValidFragment")
+public class ConfirmSkipDialog extends DialogFragment implements View.OnClickListener {
+
+    private TextView mCancel;
+    private TextView mSure;
+    private onResultCallBack onResultCallBack;
+
+    @SuppressLint("ValidFragment")
+    public ConfirmSkipDialog(onResultCallBack onResultCallBack){
+        this.onResultCallBack = onResultCallBack;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getContext());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_confirm_skip);
+        mCancel =  dialog.findViewById(R.id.tv_cancel);
+        mSure =  dialog.findViewById(R.id.tv_sure);
+        mCancel.setOnClickListener(this);
+        mSure.setOnClickListener(this);
+        //setting actual Window property
+        Window window = dialog.getWindow();
+        window.setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+        window.setBackgroundDrawableResource(R.drawable.dialog_bg);
+        // Multiply before dividing: 1080 * 3 / 5 = 648 px, whereas 3 / 5 on its own is 0.
+        lp.width = wm.getDefaultDisplay().getWidth() * 3 / 5;
+        lp.gravity = Gravity.CENTER;
+        lp.windowAnimations = R.style.popwin_anim_style;
+        window.setAttributes(lp);
+        return dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_cancel: {
+                dismiss();
+                // Cancelling by back or an outside tap calls neither method; only the two buttons
+                // do.
+                onResultCallBack.onCancel();
+                break;
+            }
+            case R.id.tv_sure: {
+                dismiss();
+                onResultCallBack.onSure();
+                break;
+            }
+        }
+    }
+
+    public interface onResultCallBack {
+        void onCancel();
+
+        void onSure();
+    }
+}

@@ -1,0 +1,20 @@
+package com.telbetia.engineer.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.telbetia.base.BaseFragmentActivity;
+import com.telbetia.engineer.fragment.FindWithDrawSuccessFragment;
+
+public class FindWithDrawSuccessActivity extends BaseFragmentActivity {
+    @Override
+    protected Fragment getFragment() {
+        // Supplies the screen's only fragment, created fresh on each call with no arguments.
+        return new FindWithDrawSuccessFragment();
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return "修改成功";
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.telbetia.engineer.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.telbetia.R;
+import com.telbetia.base.BaseFragment;
+import com.telbetia.user.activity.MainActivity;
+
+public class FindWithDrawSuccessFragment extends BaseFragment {
+
+    @InjectView(R.id.tv_back_home)
+    TextView login;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_find_withdraw_success, container, false);
+        ButterKnife.inject(this, view);
+        return super.onCreateView(inflater, view, savedInstanceState);
+    }
+
+    @Override
+    protected void initView(View view) {
+        getBaseActivity().setBackNavigationIcon();
+        login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), MainActivity.class));
+                getActivity().finish();
+            }
+        });
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.reset(this);
+    }
+
+}
