@@ -18,7 +18,7 @@ import com.telbetia.model.UserInfoVO;
 import com.telbetia.modulebase.common.util.LogUtil;
 import com.telbetia.modulebase.common.util.PreferencesUtil;
 import com.telbetia.modulebase.common.util.Util;
-import com.telbetia.user.activity.ChatActivity;
+import com.telbetia.user.activity.ChatUserClosedActivity;
 import com.telbetia.user.activity.MainActivity;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
@@ -353,7 +353,7 @@ public class BiuEaseHelper {
         user.setAvatar(headImg);
         contactList.put(userId, user);
 
-        Intent intent = new Intent(context, ChatActivity.class);
+        Intent intent = new Intent(context, ChatUserClosedActivity.class);
         // 需要跳转到的聊天页面和其他参数
         intent.putExtra("easeInfo",easeInfo);//这次单聊用哪个环信id说话
         intent.putExtra("userId", userId);//聊天对象
@@ -386,7 +386,7 @@ public class BiuEaseHelper {
         user.setAvatar(headImg);
         contactList.put(userId, user);
 
-        Intent intent = new Intent(context, ChatActivity.class);
+        Intent intent = new Intent(context, ChatUserClosedActivity.class);
         // 需要跳转到的聊天页面和其他参数
         intent.putExtra("easeInfo",easeInfo);//这次单聊用哪个环信id说话
         intent.putExtra("userId", userId);//聊天对象
@@ -476,7 +476,7 @@ public class BiuEaseHelper {
         user.setAvatar(headImg);
         contactList.put(userId, user);
 
-        Intent intent = new Intent(context, ChatActivity.class);
+        Intent intent = new Intent(context, ChatUserClosedActivity.class);
         // 需要跳转到的聊天页面和其他参数
         intent.putExtra("easeInfo",easeInfo);//这次单聊用哪个环信id说话
         intent.putExtra("userId", userId);//聊天对象

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hyphenate.easeui.R;
+import com.telbetia.JGTool.EmojiFilter;
+import com.telbetia.widget.LabelLayout;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -383,7 +383,7 @@ public class AuthenticateFragment extends BaseFragment {
     @Override
     public void loadData() {
         // Loads the device types offered by the strong-point chooser, with no request parameters.
-        ApiUtil.getInstance().create().getTypeList(new HashMap<String, String>()).enqueue(new Callback<ApiResponseBody<List<DeviceTypeVO>>>() {
+        ApiUtil.getInstance().create().getTypeList(new HashMap<String, Object>()).enqueue(new Callback<ApiResponseBody<List<DeviceTypeVO>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<DeviceTypeVO>>> call, Response<ApiResponseBody<List<DeviceTypeVO>>> response) {
                 // isSuccessful means an HTTP 2xx status. Other statuses show the HTTP status

@@ -80,7 +80,7 @@ public class ComplaintEngineerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_complaint_engineer, container, false);
-        return super.onCreateView(inflater, inflate, savedInstanceState);
+        return super.onCreateView(inflater, (ViewGroup) inflate, savedInstanceState);
     }
 
     @Override

@@ -646,7 +646,7 @@ public class EditUsedMachineFragment extends BaseFragment {
      * Sends the edited listing as multipart fields plus the new photo files.
      */
     private void requestNetAndPublish() {
-        Map<String, RequestBody> params = new HashMap<>();
+        HashMap<String, RequestBody> params = new HashMap<>();
         final Apiservice postService = ApiUtil.getInstance().create();
         ApiUtil.putDefultData(getActivity(), params);
         params.put("id", RequestBody.create(ServiceUtil.MULTIPART, String.valueOf(mDeviceID)));

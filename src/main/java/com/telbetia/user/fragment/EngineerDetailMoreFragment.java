@@ -81,7 +81,7 @@ public class EngineerDetailMoreFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_search_result, container, false);
-        return super.onCreateView(inflater, v, savedInstanceState);
+        return super.onCreateView(inflater, (ViewGroup) v, savedInstanceState);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class EngineerListFragment extends BaseFragment {
                 container,
                 false);
 
-        return super.onCreateView(inflater, view, savedInstanceState);
+        return super.onCreateView(inflater, (ViewGroup) view, savedInstanceState);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class FreeAskCommentFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_free_ask_comment, container, false);
-        return super.onCreateView(inflater, view, savedInstanceState);
+        return super.onCreateView(inflater, (ViewGroup) view, savedInstanceState);
     }
 
     private void setUI(FreeAskSearchVO.AnswerListBean answerBean) {

@@ -57,7 +57,7 @@ public class FreeAskSearchFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_free_ask_search, container, false);
-        return super.onCreateView(inflater, mView, savedInstanceState);
+        return super.onCreateView(inflater, (ViewGroup) mView, savedInstanceState);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class IndustryCommentFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_free_ask_comment, container, false);
-        return super.onCreateView(inflater, view, savedInstanceState);
+        return super.onCreateView(inflater, (ViewGroup) view, savedInstanceState);
     }
 
     /**

@@ -54,7 +54,7 @@ public class IndustryInformationFragment extends BaseFragment {
         View contentView = inflater.inflate(R.layout.fragment_my_collection, container, false);
         // The inflated layout is passed to BaseFragment, and the view it returns becomes the
         // fragment's view.
-        return super.onCreateView(inflater, contentView, savedInstanceState);
+        return super.onCreateView(inflater, (ViewGroup) contentView, savedInstanceState);
     }
 
     @Override

@@ -334,11 +334,11 @@ public class MyPublishItemFragment extends BaseFragment {
         mBaseAdapter = new BaseAdapter<Object>(getActivity()) {
 
             @Override
-            public BaseViewHolder<Object> getViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
                 // Every case returns, so no case falls through to the next one.
                 switch (viewType) {
                     case VIEW_TYPE_USED:
-                        return new BaseViewHolder<Object>(
+                        return new BaseViewHolder(
                                 LayoutInflater.from(getActivity()).inflate(R.layout.item_my_publish_used, parent, false),
                                 new BaseViewHolder.Callbacks<Object>() {
                                     @Override
@@ -376,7 +376,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                 });
                     // Rent rows reuse the used-machine layout, so the two share the same view ids.
                     case VIEW_TYPE_RENT:
-                        return new BaseViewHolder<Object>(
+                        return new BaseViewHolder(
                                 LayoutInflater.from(getActivity()).inflate(R.layout.item_my_publish_used, parent, false),
                                 new BaseViewHolder.Callbacks<Object>() {
                                     @Override
@@ -406,7 +406,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                     }
                                 });
                     case VIEW_TYPE_QIUZU:
-                        return new BaseViewHolder<Object>(
+                        return new BaseViewHolder(
                                 LayoutInflater.from(getActivity()).inflate(R.layout.item_my_publish_used_qiuzu, parent, false),
                                 new BaseViewHolder.Callbacks<Object>() {
                                     @Override
@@ -432,7 +432,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                     }
                                 });
                     case VIEW_TYPE_USED_CHECK:
-                        return new BaseViewHolder<Object>(
+                        return new BaseViewHolder(
                                 LayoutInflater.from(getActivity()).inflate(R.layout.item_my_publish_used_check, parent, false),
                                 new BaseViewHolder.Callbacks<Object>() {
                                     @Override
@@ -456,7 +456,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                     }
                                 });
                     case VIEW_TYPE_HELP_CHECK:
-                        return new BaseViewHolder<Object>(
+                        return new BaseViewHolder(
                                 LayoutInflater.from(getActivity()).inflate(R.layout.item_my_publish_help_check, parent, false),
                                 new BaseViewHolder.Callbacks<Object>() {
                                     @Override
@@ -477,7 +477,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                     }
                                 });
                     case VIEW_TYPE_ASK:
-                        return new BaseViewHolder<Object>(
+                        return new BaseViewHolder(
                                 LayoutInflater.from(getActivity()).inflate(R.layout.item_my_publish_ask, parent, false),
                                 new BaseViewHolder.Callbacks<Object>() {
                                     @Override

@@ -71,7 +71,7 @@ public class QuestionFragment extends BaseFragment {
         if (position == 1) {
             mRight.setChecked(true);
         }
-        myBack.setOnClickListener(new OnClickListener() {
+        myBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBaseActivity().onBackPressed();

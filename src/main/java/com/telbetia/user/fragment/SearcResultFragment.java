@@ -73,7 +73,7 @@ public class SearcResultFragment extends BaseFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_search_result, container, false);
-        return super.onCreateView(inflater, contentView, savedInstanceState);
+        return super.onCreateView(inflater, (ViewGroup) contentView, savedInstanceState);
     }
 
     @Override

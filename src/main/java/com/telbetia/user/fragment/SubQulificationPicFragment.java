@@ -216,7 +216,7 @@ public class SubQulificationPicFragment extends BaseFragment {
      * Builds and sends the submission; the result screen opens only on an HTTP success.
      */
     private void requestNet() {
-        Map<String, RequestBody> maps = new HashMap<>();
+        HashMap<String, RequestBody> maps = new HashMap<>();
         Apiservice apiservice = ApiUtil.getInstance().create();
         // Default fields go in first; a later put with the same key would replace one.
         ApiUtil.putDefultData(getActivity(), maps);

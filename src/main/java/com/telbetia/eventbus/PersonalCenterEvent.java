@@ -1,0 +1,7 @@
+package com.telbetia.eventbus;
+
+/**
+ * Tells the personal center to refresh.
+ */
+public class PersonalCenterEvent {
+}

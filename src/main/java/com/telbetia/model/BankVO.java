@@ -1,0 +1,10 @@
+package com.telbetia.model;
+
+public class BankVO {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.telbetia.model;
+
+/**
+ * Login result: the same user record as registration returns.
+ */
+public class LoginVO extends RegisterVo {
+}

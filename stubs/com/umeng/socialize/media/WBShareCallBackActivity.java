@@ -1,0 +1,13 @@
+// Stand-in for Umeng share's Weibo callback activity (base of the app's WBShareActivity): no Weibo app here, so it closes at once.
+package com.umeng.socialize.media;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WBShareCallBackActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
