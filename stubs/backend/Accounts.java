@@ -365,16 +365,18 @@ class Accounts {
     Object chatToUser(Req r) {
         Rec u = r.need();
         Rec eg = engineer(r.i("chat_userid"));
-        boolean paid = false;
+        Rec paid = null;
         for (Rec o : db.orders) {
-            paid |= o.i("userId") == u.i("id") && o.i("egUserId") == eg.i("id") && o.i("type") <= 2 && Db.paid(o);
+            if (o.i("userId") == u.i("id") && o.i("egUserId") == eg.i("id") && o.i("type") <= 2 && Db.paid(o)) {
+                paid = o;
+            }
         }
-        if (!paid) {
+        if (paid == null) {
             throw fail("订单尚未支付");
         }
         int cid = db.next();
         db.consults.add(new Rec().with("id", cid).with("userId", u.i("id")).with("engineerId", eg.i("id"))
-                .with("type", r.i("type")).with("addTime", Db.now()));
+                .with("type", r.i("type")).with("addTime", Db.now()).with("orderId", paid.i("id")));
         db.msg(eg.i("id"), 5, 4, cid, Db.display(u) + "向您发起了新的咨询", u, cid);
         return new Rec().with("projector_hx", eg.s("huanxinId")).with("cid", cid).with("hxName", Db.display(eg));
     }

@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the app's backend server (`mobile?methodName=...` under ApiConfig.BASE_URL): a small
  * in-memory server on 127.0.0.1 that answers the Apiservice calls as shared/inventory/api.md
- * describes them, from what the app sent before. Also serves downloadFile.do and sharepage/.
+ * describes them, from what the app sent before. Also serves downloadFile.do, sharepage/ and
+ * version/ (VersonControl's update check and the published package).
  */
 public class BackendServer implements HttpHandler {
 
@@ -101,8 +102,12 @@ public class BackendServer implements HttpHandler {
     private final Accounts acc = new Accounts(db);
     private final Talk talk = new Talk(db);
     private final Posts posts = new Posts(db, acc, talk);
+    private final Consults consults = new Consults(db);
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
+    /** The published release and its package (publishRelease); null until one is published. */
+    private Db.Rec release;
+    private byte[] releaseApk;
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
     public static BackendServer start(int port) throws IOException {
@@ -127,6 +132,19 @@ public class BackendServer implements HttpHandler {
         http.stop(0);
     }
 
+    /** The value for the app's `telbetia.update.address` system property (VersonControl's update check). */
+    public String updateAddress() {
+        return "http://127.0.0.1:" + port() + "/version/version.do?appId=%s&version=%s";
+    }
+
+    /** Publishes a release (the back office's act): the update check offers it to older versions. */
+    public void publishRelease(int versionCode, boolean forced, String desc, byte[] apk) {
+        synchronized (db) {
+            release = new Db.Rec().with("newversion", versionCode).with("isforceupgrade", forced).with("desc", desc);
+            releaseApk = apk;
+        }
+    }
+
     /** The last SMS code sent to a phone (the code is also printed on the console). */
     public String codeFor(String phone) {
         synchronized (db) {
@@ -147,6 +165,13 @@ public class BackendServer implements HttpHandler {
             }
             db.approve(u, realname);
             return u.i("id");
+        }
+    }
+
+    /** Arranges a plain user who registered before with this phone and password. Returns the user id. */
+    public int arrangeUser(String phone, String password) {
+        synchronized (db) {
+            return db.newUser(phone, Db.md5(password), "用户" + phone.substring(phone.length() - 4)).i("id");
         }
     }
 
@@ -178,6 +203,11 @@ public class BackendServer implements HttpHandler {
             case "subProjecterNew": return acc.certify(r);
             case "updateProjectorDetail": return acc.updateEngineer(r);
             case "chatToUser": return acc.chatToUser(r);
+            case "projecterIndex": return consults.records(r);
+            case "chatList": return consults.people(r);
+            case "selMyOrderList": return consults.orders(r);
+            case "endChat": return consults.end(r);
+            case "evaluate": return consults.evaluate(r);
             // I, J, K. pay, wallet, messages
             case "pay": return acc.pay(r);
             case "cashMsg": return acc.cashMsg(r);
@@ -281,6 +311,22 @@ public class BackendServer implements HttpHandler {
             String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
                     + title + "</h3><p>" + text + "</p></body></html>";
             send(ex, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/version/version.do")) {
+            // {key 1, the release} when one newer than the app's `version` is published, else key 0.
+            Map<String, Object> env = new LinkedHashMap<>();
+            synchronized (db) {
+                boolean newer = release != null && release.i("newversion") > r.i("version");
+                env.put("key", newer ? 1 : 0);
+                env.put("message", newer ? "发现新版本" : "已是最新版本");
+                if (newer) {
+                    env.put("result", new Db.Rec().with("newversion", release.get("newversion"))
+                            .with("isforceupgrade", release.get("isforceupgrade")).with("desc", release.get("desc"))
+                            .with("url", "http://127.0.0.1:" + port() + "/version/app.apk"));
+                }
+            }
+            send(ex, 200, "application/json;charset=utf-8", gson.toJson(env).getBytes(StandardCharsets.UTF_8));
+        } else if (path.equals("/version/app.apk") && releaseApk != null) {
+            send(ex, 200, "application/vnd.android.package-archive", releaseApk);
         } else if (path.endsWith("/mobile") || path.endsWith("/api_app_login.do")) {
             String m = path.endsWith("/mobile") ? r.s("methodName") : "Login";
             send(ex, 200, "application/json;charset=utf-8", gson.toJson(answer(m, r)).getBytes(StandardCharsets.UTF_8));

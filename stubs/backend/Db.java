@@ -77,19 +77,21 @@ public class Db {
             {"2", "免责声明：故障排查由工程师根据您提供的信息给出建议，平台不对检测结论承担责任。"},
             {"3", "故障排查说明：请如实填写设备信息和故障现象，提交后工程师将与您联系。"},
             {"8", "发布协议：发布的信息须真实有效，不得发布违法或虚假内容，违者平台有权删除。"},
-            {"9", "100"},
+            {"9", "200"},
             {"10", "打赏协议：打赏为自愿行为，款项直接计入工程师账户，付款后不予退还。"},
             {"11", "快捷支付协议：请与工程师确认服务项目和金额后再付款，付款后不予退还。"},
             {"12", "上门业务说明：上门服务的价格由工程师报价，双方确认后付款；平台不对服务纠纷承担责任。"}};
     /** Engineer certification agreement, served as the agreement page. */
     static final String ENGINEER_AGREEMENT = "工程师认证协议：申请人须提交真实的身份与资质信息，认证通过后方可提供咨询与上门服务。";
     /** Withdrawal fee rate as getTixianShouxu gives it; empty means no fee. */
-    static final String FEE_RATE = "";
+    static final String FEE_RATE = "0.006";
+    /** Home banners as the back office sets them: "id,title". */
+    static final String[] BANNERS = {"1,二手设备 放心交易", "2,工程师在线 一对一解答"};
     static final String[] PAY_LABELS = {"咨询", "专业检车", "故障检测", "打赏", "上门服务", "快捷支付"};
     /** Filter buckets of the list screens: lower edges, the last one open. */
-    static final double[] HOURS = {0, 1000, 3000, 5000, 10000}, AGES = {0, 1, 3, 5, 10},
-            TONS = {0, 6, 13, 20, 30, 40}, MACHINE_PRICES = {0, 5, 10, 20, 30, 50, 80, 100, 200},
-            RENT_PRICES = {0, 300, 500, 800, 1000, 1500, 2000, 3000, 5000};
+    static final double[] HOURS = {0, 1000, 3000, 5000, 10000}, AGES = {0, 1, 3, 5, 8},
+            TONS = {0, 6, 15, 25, 35, 50}, MACHINE_PRICES = {0, 5, 10, 20, 30, 50, 80, 100, 150},
+            RENT_PRICES = {0, 500, 1000, 1500, 2000};
     /** 1x1 PNG served as file 0 wherever a picture is required and none was uploaded. */
     static final byte[] DEFAULT_PIC = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
@@ -316,7 +318,7 @@ public class Db {
         return project.s("payState");
     }
 
-    double balance(int uid) {
+    public double balance(int uid) {
         double m = 0;
         for (Rec o : orders) {
             if (o.i("egUserId") == uid && paid(o)) {

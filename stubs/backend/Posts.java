@@ -398,7 +398,7 @@ class Posts {
         return Db.page(out, r.i("page"));
     }
 
-    /** The user's own requests (id = service id); state "1" once a claim is paid. */
+    /** The user's own requests, paid or not (the app always sends isPay 0); state "1" once a claim is paid. */
     Object userOrders(Req r) {
         int uid = r.need().i("id");
         List<Rec> out = new ArrayList<>();
@@ -408,7 +408,7 @@ class Posts {
                 state = "3".equals(db.payState(p)) ? "1" : state;
                 price = p.s("price").equals("0") ? price : p.s("price");
             }
-            if (s.i("userId") == uid && state.equals(r.i("isPay") == 1 ? "1" : "0")) {
+            if (s.i("userId") == uid) {
                 out.add(serviceVo(s).with("serviceId", s.i("id")).with("state", state).with("price", price)
                         .with("time", s.s("addTime")));
             }

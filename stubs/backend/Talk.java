@@ -442,7 +442,14 @@ class Talk {
     // ---- M.5 home page ----
 
     Object home(Req r, boolean withQuestions) {
-        Rec v = new Rec().with("bannerList", new ArrayList<Rec>());
+        List<Rec> banners = new ArrayList<>();
+        for (String row : Db.BANNERS) {
+            String[] f = row.split(",");
+            banners.add(new Rec().with("id", Integer.parseInt(f[0])).with("title", f[1]).with("type", 1)
+                    .with("pic", db.defaultPic()).with("isHomepage", 1).with("status", 1).with("skipType", 0)
+                    .with("path", ""));
+        }
+        Rec v = new Rec().with("bannerList", banners);
         if (withQuestions) {
             List<Rec> qs = new ArrayList<>();
             for (Rec q : Db.page(Db.newestFirst(db.questions), 1)) {

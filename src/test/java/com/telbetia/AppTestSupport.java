@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telbetia.application.ApiUtil;
 import com.telbetia.application.MyApplication;
 import com.telbetia.modulebase.common.util.PreferencesUtil;
 
@@ -20,11 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,16 +66,38 @@ public abstract class AppTestSupport {
 
     /** A device has an ANDROID_ID, which the app sends as its device id; Robolectric's has none. */
     @Before
-    public void setUpDevice() {
+    public void setUpDevice() throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // Each test gets new storage folders; FileProvider keeps the first test's roots in a static cache.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** Lets the server's answers still under way reach the screens, then closes them. */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        settle();
         for (ActivityController<?> c : started) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
+        }
+    }
+
+    /** Waits until no request to the server is under way and its answers have reached the screens. */
+    protected static void settle() throws Exception {
+        Field f = ApiUtil.class.getDeclaredField("mRetrofit");
+        f.setAccessible(true);
+        final Dispatcher d = ((OkHttpClient) ((Retrofit) f.get(ApiUtil.getInstance())).callFactory()).dispatcher();
+        for (int i = 0; i < 2; i++) {
+            waitFor("requests under way", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return d.runningCallsCount() + d.queuedCallsCount() == 0;
+                }
+            });
+            idle();
         }
     }
 

@@ -22,6 +22,7 @@ public class EaseUI {
 
     /** Nothing to connect to here: always succeeds. */
     public boolean init(Context context, EMOptions options) {
+        notifier.init(context);
         return true;
     }
 

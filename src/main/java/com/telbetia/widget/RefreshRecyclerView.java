@@ -102,18 +102,20 @@ public class RefreshRecyclerView extends FrameLayout {
     }
 
     /**
-     * Page page is shown and the next one may exist.
+     * Page page is shown and the next one may exist; a running refresh circle ends.
      */
     public void showNextMore(int page) {
+        mSwipeRefreshLayout.setRefreshing(false);
         mPage = page;
         mHasMore = true;
         mLoading = false;
     }
 
     /**
-     * The last page is shown: reaching the end no longer loads.
+     * The last page is shown: reaching the end no longer loads; a running refresh circle ends.
      */
     public void showNoMore() {
+        mSwipeRefreshLayout.setRefreshing(false);
         mHasMore = false;
         mLoading = false;
     }

@@ -62,7 +62,8 @@ public class StartTest extends AppTestSupport {
         List<Fragment> all = ((AppCompatActivity) main).getSupportFragmentManager().getFragments();
         Fragment shown = null;
         for (Fragment f : all) {
-            if (!f.isHidden()) {
+            // tab pages only: Glide adds fragments of its own
+            if (!f.isHidden() && f.getTag() != null && f.getTag().startsWith("tab")) {
                 assertEquals("one tab shown", null, shown);
                 shown = f;
             }

@@ -9,9 +9,15 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telbetia.R;
+import com.telbetia.application.ApiUtil;
+import com.telbetia.architecture.retrofit.ApiResponseBody;
+import com.telbetia.architecture.rxjava.ExceptionHandle;
+import com.telbetia.dialog.ConfirmEndChatDialog;
 import com.telbetia.hxsg.BiuEaseHelper;
 import com.telbetia.modulebase.common.util.PreferencesUtil;
 import com.telbetia.modulebase.common.util.Util;
@@ -20,7 +26,14 @@ import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.ui.EaseChatFragment;
+import com.hyphenate.easeui.widget.JGPingJia;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Chat screen around an EaseChatFragment. It closes itself when the chat connection drops because
@@ -86,6 +99,77 @@ public class ChatUserClosedActivity extends AppCompatActivity {
 
             }
         });
+        initConsultation();
+    }
+
+    /**
+     * A paid consultation seen by the asker (type 0 with a cid): the end button confirms through
+     * ConfirmEndChatDialog and calls endChat; then JGPingJia rates the engineer through evaluate.
+     */
+    private void initConsultation() {
+        final String cid = getIntent().getStringExtra("cid");
+        if (getIntent().getIntExtra("type", 0) != 0 || Util.isEmpty(cid)) {
+            return;
+        }
+        final TextView endChat = findViewById(R.id.tv_end_chat);
+        final JGPingJia pingJia = findViewById(R.id.jg_pingjia);
+        endChat.setVisibility(View.VISIBLE);
+        endChat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ConfirmEndChatDialog(new ConfirmEndChatDialog.onResultCallBack() {
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onSure() {
+                        HashMap<String, Object> map = new HashMap<>();
+                        map.put("userid", PreferencesUtil.getString(ChatUserClosedActivity.this, PreferencesUtil.USER_ID));
+                        map.put("cid", cid);
+                        ApiUtil.getInstance().create().endChat(map).enqueue(new Callback<ApiResponseBody>() {
+                            @Override
+                            public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+                                endChat.setVisibility(View.GONE);
+                                pingJia.setVisibility(View.VISIBLE);
+                            }
+
+                            @Override
+                            public void onFailure(Call<ApiResponseBody> call, Throwable t) {
+                                showError(t);
+                            }
+                        });
+                    }
+                }).show(getSupportFragmentManager(), "ConfirmEndChatDialog");
+            }
+        });
+        pingJia.setOnCommitListener(new JGPingJia.onCommit() {
+            @Override
+            public void onCommit(final int rate, final int servicereply, int safeattitude, final String comment) {
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("userid", PreferencesUtil.getString(ChatUserClosedActivity.this, PreferencesUtil.USER_ID));
+                map.put("cid", cid);
+                map.put("speed", rate);
+                map.put("quality", servicereply);
+                map.put("attitude", safeattitude);
+                map.put("content", comment);
+                ApiUtil.getInstance().create().evaluate(map).enqueue(new Callback<ApiResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+                        pingJia.setPJUser(comment, rate, servicereply, comment);
+                    }
+
+                    @Override
+                    public void onFailure(Call<ApiResponseBody> call, Throwable t) {
+                        showError(t);
+                    }
+                });
+            }
+        });
+    }
+
+    private void showError(Throwable t) {
+        Toast.makeText(this, ExceptionHandle.handleException(t).getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

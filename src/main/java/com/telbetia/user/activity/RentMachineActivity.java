@@ -2,10 +2,13 @@ package com.telbetia.user.activity;
 
 import android.support.v4.app.Fragment;
 
-import com.telbetia.base.BaseFragmentActivity;
+import com.telbetia.base.RentMachineBaseActivity;
 import com.telbetia.user.fragment.RentMachineFragment;
 
-public class RentMachineActivity extends BaseFragmentActivity {
+/**
+ * Hosts RentMachineFragment; the toolbar's two tabs switch it between rentals and rent requests.
+ */
+public class RentMachineActivity extends RentMachineBaseActivity {
 
     @Override
     protected Fragment getFragment() {
@@ -16,8 +19,19 @@ public class RentMachineActivity extends BaseFragmentActivity {
      * The title comes from the typeName extra, so callers must supply it.
      */
     @Override
-    protected String getToolbarTitle() {
-        return getIntent().getStringExtra("typeName");
+    protected void init() {
+        super.init();
+        setToolBarTitle(getIntent().getStringExtra("typeName"));
+    }
+
+    @Override
+    protected String getToolTitle100() {
+        return "出租";
+    }
+
+    @Override
+    protected String getToolTitle200() {
+        return "求租";
     }
 
 }

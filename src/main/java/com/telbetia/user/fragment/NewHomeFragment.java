@@ -132,6 +132,7 @@ public class NewHomeFragment extends BaseFragment {
         mBanHeight = width * 1 / 2;
         mRecyclerView = refreshRecyclerView.getRecyclerView();
         mSearch.setOnClickListener(this);
+        mMessage.setOnClickListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new DefaultItemDecoration(JGColor.APP_BACKGROUND));
         // A refresh reloads both the banner data and the question list. homeBroadcast chains into

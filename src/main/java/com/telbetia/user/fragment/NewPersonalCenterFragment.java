@@ -31,6 +31,7 @@ import com.telbetia.model.OpenAuthVO;
 import com.telbetia.model.UserInfoVO;
 import com.telbetia.modulebase.common.util.PreferencesUtil;
 import com.telbetia.modulebase.common.util.Util;
+import com.telbetia.user.activity.AboutUsActivity;
 import com.telbetia.user.activity.AuthenticateActivity;
 import com.telbetia.user.activity.CollectionActivity;
 import com.telbetia.user.activity.ConsumptionRecordActivity;
@@ -356,6 +357,9 @@ public class NewPersonalCenterFragment extends BaseFragment {
                 break;
             case R.id.tv_personal_setting:
                 startActivity(new Intent(getActivity(), SettingActivity.class));
+                break;
+            case R.id.tv_personal_aboutus:
+                startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
             case R.id.myOrder://服务订单
                 startActivity(new Intent(getActivity(), ServiceOrderActivity.class));

@@ -387,9 +387,9 @@ public class PublishQiuzuFragment extends BaseFragment {
         if (mPayWayTV.getText().toString().trim().equals("现款")){
             map.put("payType","0");
         }else if (mPayWayTV.getText().toString().trim().equals("工程结束")){
-            map.put("payType","0");
+            map.put("payType","1");
         }else if (mPayWayTV.getText().toString().trim().equals("协商付款")){
-            map.put("payType","0");
+            map.put("payType","2");
         }
         // Both callbacks dismiss the progress before anything else, so it never stays up after the
         // call ends.

@@ -412,6 +412,7 @@ public class RentMachineFragment extends BaseFragment {
     public void loadData() {
         // Reloads whatever page mPage currently holds, together with all current filters.
         visibleLoading();
+        getType();
         getNetData(mPage);
     }
 

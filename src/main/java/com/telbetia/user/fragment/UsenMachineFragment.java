@@ -453,6 +453,7 @@ public class UsenMachineFragment extends BaseFragment {
     public void loadData() {
         // On the first load mPage is still 1.
         visibleLoading();
+        getType();
         getNetData(mPage);
     }
 

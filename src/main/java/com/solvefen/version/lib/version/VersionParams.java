@@ -2,6 +2,11 @@ package com.solvefen.version.lib.version;
 
 public class VersionParams {
     public static final String AppUpdateAddress = "http://update.example:9999/version/version.do?appId=%s&version=%s";
+
+    /** The update address in use: the system property telbetia.update.address, else AppUpdateAddress. */
+    public static String updateAddress() {
+        return System.getProperty("telbetia.update.address", AppUpdateAddress);
+    }
     public static final String AppID = "19";
     public static String APP_NAME = "JG";  // 应用名称
 

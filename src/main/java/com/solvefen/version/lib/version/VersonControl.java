@@ -69,7 +69,7 @@ public class VersonControl {
     }
 
     public void beginVersionFromNet() {
-        final String path = String.format(VersionParams.AppUpdateAddress, VersionParams.AppID, getVersionCode() + "");
+        final String path = String.format(VersionParams.updateAddress(), VersionParams.AppID, getVersionCode() + "");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -101,7 +101,7 @@ public class VersonControl {
 
     public void beginVersionFromNet(final int appId, String applicationId) {
         mapplicationId = applicationId;
-        final String path = String.format(VersionParams.AppUpdateAddress, appId, getVersionCode() + "");
+        final String path = String.format(VersionParams.updateAddress(), appId, getVersionCode() + "");
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -50,11 +50,13 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         return mData.get(position);
     }
 
-    /** Replaces all items; null clears the list. */
+    /** Replaces all items; null clears the list. Handing back getData() itself keeps the items. */
     public void setData(List<T> data) {
-        mData.clear();
-        if (data != null) {
-            mData.addAll(data);
+        if (data != mData) {
+            mData.clear();
+            if (data != null) {
+                mData.addAll(data);
+            }
         }
         notifyDataSetChanged();
     }
