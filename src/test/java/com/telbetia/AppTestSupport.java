@@ -1,12 +1,16 @@
 package com.telbetia;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telbetia.application.ApiUtil;
@@ -33,6 +37,7 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +185,85 @@ public abstract class AppTestSupport {
                 return ShadowToast.showedToast(text);
             }
         });
+    }
+
+    /** A phone number no user has yet. */
+    protected static String newPhone() {
+        return String.format("137%08d", System.nanoTime() % 100000000L);
+    }
+
+    /** An engineer arranged on the server under a new phone number; returns the id. */
+    protected static int engineer(String name) {
+        return server.arrangeEngineer(newPhone(), "123456", name);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the dialog fragment of this tag and returns its dialog. */
+    protected static Dialog waitForDialog(final Activity a, final String tag) {
+        waitFor(tag, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag) != null;
+            }
+        });
+        idle();
+        return ((DialogFragment) ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Hands a picker screen's result back to the screen that opened it, as the system does. */
+    protected static void relay(Activity form, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** True once the app started a screen of this class (left for follow() to open). */
+    protected static Callable<Boolean> started(final Class<?> cls) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(app()).peekNextStartedActivity();
+                return next != null && cls.getName().equals(next.getComponent().getClassName());
+            }
+        };
+    }
+
+    protected static Callable<Boolean> shows(final Activity a, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return textOf(a.getWindow().getDecorView()).contains(text);
+            }
+        };
+    }
+
+    protected static Callable<Boolean> finishing(final Activity a) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        };
+    }
+
+    /** The first view of this class under v, v included. */
+    protected static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     /** All text shown under a view, one string. */

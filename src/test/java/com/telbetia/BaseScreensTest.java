@@ -7,8 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.Db;
 
@@ -224,20 +221,5 @@ public class BaseScreensTest extends AppTestSupport {
             default:
                 break;
         }
-    }
-
-    static String newPhone() {
-        return String.format("137%08d", System.nanoTime() % 100000000L);
-    }
-
-    private static Dialog waitForDialog(final Activity a, final String tag) {
-        waitFor(tag, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag) != null;
-            }
-        });
-        idle();
-        return ((DialogFragment) ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 }

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -43,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTestSupport {
 
     private static final String EMOJI = "\uD83D\uDE00";
-    private static long phones = System.nanoTime() % 90000000L;
 
     @Test
     public void loginWithPhoneAndPassword() {
@@ -348,10 +344,6 @@ public class AccountTest extends AppTestSupport {
 
     // ---- the user's moves ----
 
-    private static String newPhone() {
-        return String.format("139%08d", ++phones % 100000000L);
-    }
-
     /** Logged out, a Publish entry shows the login dialog, whose button opens the login screen. */
     private Activity loginScreen() {
         Activity main = launch();
@@ -368,10 +360,6 @@ public class AccountTest extends AppTestSupport {
         idle();
         click(main, R.id.tv_personal_setting);
         return next(SettingActivity.class);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void click(Activity a, int id) {
@@ -403,25 +391,6 @@ public class AccountTest extends AppTestSupport {
             }
         });
         return follow(screen);
-    }
-
-    private static Dialog waitForDialog(final Activity a, final String tag) {
-        waitFor(tag, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag) != null;
-            }
-        });
-        return ((DialogFragment) ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static Callable<Boolean> finishing(final Activity a) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        };
     }
 
     private static Callable<Boolean> viewShown(final Activity a, final int id) {

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -95,8 +94,8 @@ public class ConsultTest extends AppTestSupport {
     @Test
     public void paidConsultationsAreListedOngoingThenEnded() {
         int user = PayTest.newUser();
-        int eg1 = PayTest.engineer("吴工");
-        int eg2 = PayTest.engineer("郑工");
+        int eg1 = engineer("吴工");
+        int eg2 = engineer("郑工");
         paidConsult(user, eg1);
         String cid2 = paidConsult(user, eg2);
         ConsultationActivity records = openRecords(user);
@@ -117,7 +116,7 @@ public class ConsultTest extends AppTestSupport {
     @Test
     public void chatKeepsMessagesThenEndsAndRates() {
         int user = PayTest.newUser();
-        int eg = PayTest.engineer("冯工");
+        int eg = engineer("冯工");
         String cid = paidConsult(user, eg);
         ConsultationActivity records = openRecords(user);
         View ongoing = page(records, 0);
@@ -170,7 +169,7 @@ public class ConsultTest extends AppTestSupport {
     @Test
     public void endedConsultationCannotBeEndedAgain() throws Exception {
         int user = PayTest.newUser();
-        int eg = PayTest.engineer("蒋工");
+        int eg = engineer("蒋工");
         String cid = paidConsult(user, eg);
         HashMap<String, Object> m = new HashMap<>();
         m.put("userid", user);
@@ -277,20 +276,5 @@ public class ConsultTest extends AppTestSupport {
             }
         }
         return types;
-    }
-
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -393,14 +393,6 @@ public class EngineerTest extends AppTestSupport {
         return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    /** Hands a picker screen's result back to the screen that opened it, as the system does. */
-    private static void relay(Activity form, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-        idle();
-    }
-
     /** Clicks the shown text, or the row it sits in. */
     private static void tap(View root, String text) {
         idle();
@@ -426,10 +418,6 @@ public class EngineerTest extends AppTestSupport {
             }
         }
         return null;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static Db.Rec user(int id) {
@@ -464,17 +452,6 @@ public class EngineerTest extends AppTestSupport {
         return main;
     }
 
-    /** True once the app started a screen of this class (left for follow() to open). */
-    private static Callable<Boolean> started(final Class<?> cls) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(app()).peekNextStartedActivity();
-                return next != null && cls.getName().equals(next.getComponent().getClassName());
-            }
-        };
-    }
-
     /** The profile screen as a list row opens it (extra id), once its detail arrived. */
     private Activity profile(int eg) {
         Activity detail = open(new Intent(app(), EngineerDetailActivity.class).putExtra("id", String.valueOf(eg)));
@@ -504,10 +481,6 @@ public class EngineerTest extends AppTestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private int engineer(String name) {
-        return server.arrangeEngineer(phone(), "123456", name);
     }
 
     private static String phone() {
@@ -578,14 +551,5 @@ public class EngineerTest extends AppTestSupport {
 
     private static RecyclerView recycler(Activity a) {
         return ((RefreshRecyclerView) a.findViewById(R.id.recycle)).getRecyclerView();
-    }
-
-    private static Callable<Boolean> shows(final Activity a, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return textOf(a.getWindow().getDecorView()).contains(text);
-            }
-        };
     }
 }

@@ -326,10 +326,6 @@ public class HomeAndSearchTest extends AppTestSupport {
         return u.getAsJsonObject("result").get("id").getAsInt();
     }
 
-    static int engineer(String realname) {
-        return server.arrangeEngineer("136" + String.format("%08d", Long.parseLong(unique())), "123456", realname);
-    }
-
     /** Asks a question as the free-ask screen does; returns its id. */
     static int question(int userId, String content) {
         send("freeSubQuestion", null, "userId", "" + userId, "content", content);

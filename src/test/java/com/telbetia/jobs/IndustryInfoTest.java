@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import static com.telbetia.jobs.HomeAndSearchTest.engineer;
 import static com.telbetia.jobs.HomeAndSearchTest.findRecycler;
 import static com.telbetia.jobs.HomeAndSearchTest.frame;
 import static com.telbetia.jobs.HomeAndSearchTest.pull;

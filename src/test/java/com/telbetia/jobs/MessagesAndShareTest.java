@@ -30,7 +30,6 @@ import java.util.concurrent.Callable;
 import backend.Db;
 
 import static com.telbetia.jobs.HomeServiceTest.call;
-import static com.telbetia.jobs.HomeServiceTest.find;
 import static com.telbetia.jobs.HomeServiceTest.layout;
 import static com.telbetia.jobs.HomeServiceTest.newUser;
 import static com.telbetia.jobs.HomeServiceTest.publish;

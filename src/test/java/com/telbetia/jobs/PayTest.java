@@ -285,10 +285,6 @@ public class PayTest extends AppTestSupport {
         throw new AssertionError("not registered");
     }
 
-    static int engineer(String name) {
-        return server.arrangeEngineer("1368" + String.format("%07d", (int) (Math.random() * 1e7)), "123456", name);
-    }
-
     /** Billing's word that the order is paid (the SDK stand-in never says so to the server). */
     static void markPaid(Db.Rec order) {
         synchronized (server.db) {
@@ -419,15 +415,6 @@ public class PayTest extends AppTestSupport {
             public Boolean call() {
                 Db.Rec o = lastOrder(user);
                 return !o.isEmpty() && o.i("type") == type;
-            }
-        };
-    }
-
-    static Callable<Boolean> finishing(final Activity a) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
             }
         };
     }

@@ -35,13 +35,11 @@ import backend.Db;
 
 import static com.telbetia.jobs.HomeServiceTest.call;
 import static com.telbetia.jobs.HomeServiceTest.dialog;
-import static com.telbetia.jobs.HomeServiceTest.find;
 import static com.telbetia.jobs.HomeServiceTest.layout;
 import static com.telbetia.jobs.HomeServiceTest.newUser;
 import static com.telbetia.jobs.HomeServiceTest.publish;
 import static com.telbetia.jobs.HomeServiceTest.row;
 import static com.telbetia.jobs.HomeServiceTest.tab;
-import static com.telbetia.jobs.HomeServiceTest.type;
 import static com.telbetia.jobs.HomeServiceTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,7 +83,7 @@ public class PersonalCentreTest extends AppTestSupport {
         EditNickActivity edit = follow(EditNickActivity.class);
         type(edit, R.id.et_nick, "老张修机");
         shadowOf(edit).clickMenuItem(R.id.menu_finish);
-        waitFor("nick saved", finished(edit));
+        waitFor("nick saved", finishing(edit));
         shadowOf(info).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("老张修机", ((TextView) info.findViewById(R.id.tv_nick)).getText().toString());
         assertEquals("老张修机", user(me).s("username"));
@@ -245,15 +243,6 @@ public class PersonalCentreTest extends AppTestSupport {
             }
         }
         return null;
-    }
-
-    static Callable<Boolean> finished(final Activity a) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        };
     }
 
     static Callable<Boolean> shown(final Activity a, final int id) {

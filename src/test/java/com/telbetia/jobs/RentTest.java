@@ -44,7 +44,6 @@ import static com.telbetia.jobs.UsedMachineTest.post;
 import static com.telbetia.jobs.UsedMachineTest.swipeDelete;
 import static com.telbetia.jobs.UsedMachineTest.tap;
 import static com.telbetia.jobs.UsedMachineTest.textIs;
-import static com.telbetia.jobs.UsedMachineTest.type;
 import static com.telbetia.jobs.UsedMachineTest.waitForRows;
 import static com.telbetia.jobs.UsedMachineTest.waitForText;
 import static org.junit.Assert.assertEquals;

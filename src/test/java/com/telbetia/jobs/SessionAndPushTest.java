@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -167,20 +165,5 @@ public class SessionAndPushTest extends AppTestSupport {
             }
         }
         return null;
-    }
-
-    private static String newPhone() {
-        return String.format("136%08d", System.nanoTime() % 100000000L);
-    }
-
-    private static Dialog waitForDialog(final Activity a, final String tag) {
-        waitFor(tag, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag) != null;
-            }
-        });
-        idle();
-        return ((DialogFragment) ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 }

@@ -142,8 +142,4 @@ public class SettingsAndUpdateTest extends AppTestSupport {
         }
         throw new AssertionError("no button " + text);
     }
-
-    private static String newPhone() {
-        return String.format("135%08d", System.nanoTime() % 100000000L);
-    }
 }

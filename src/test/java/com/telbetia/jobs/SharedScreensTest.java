@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +79,7 @@ public class SharedScreensTest extends AppTestSupport {
         form.findViewById(R.id.tvGoodAtBrand).performClick();
         assertEquals(null, shadowOf(app()).peekNextStartedActivity());
         form.findViewById(R.id.et_auth_strong_point).performClick();
-        Dialog types = dialog(form, "ChooseTypeFragment");
+        Dialog types = waitForDialog(form, "ChooseTypeFragment");
         types.findViewById(R.id.sure_tv).performClick();
         idle();
         assertEquals("挖掘机", ((TextView) form.findViewById(R.id.et_auth_strong_point)).getText().toString());
@@ -157,31 +155,5 @@ public class SharedScreensTest extends AppTestSupport {
     private static String lastUrl(ViewGroup root) {
         WebView web = (WebView) root.getChildAt(root.getChildCount() - 1);
         return shadowOf(web).getLastLoadedUrl();
-    }
-
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Dialog dialog(final Activity a, final String tag) {
-        waitFor(tag, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag) != null;
-            }
-        });
-        idle();
-        return ((DialogFragment) ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -385,14 +384,6 @@ public class UsedMachineTest extends AppTestSupport {
         relay(form, picker);
     }
 
-    /** Hands a picker's result back to the screen that opened it, as the system does. */
-    static void relay(Activity form, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-        idle();
-    }
-
     /** The add tile, the picker dialog's 相册, and a picture handed back by the gallery. */
     static void addPhoto(FragmentActivity form, int grid) throws Exception {
         frames();
@@ -439,10 +430,6 @@ public class UsedMachineTest extends AppTestSupport {
         DialogFragment f = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, f);
         return f.getDialog();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     static Callable<Boolean> textIs(final Activity screen, final int id, final String text) {

@@ -347,30 +347,6 @@ public class WalletTest extends AppTestSupport {
         return ((AppCompatActivity) a).getSupportFragmentManager();
     }
 
-    /** True once the app started a screen of this class (left for follow() to open). */
-    private static Callable<Boolean> started(final Class<?> cls) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(app()).peekNextStartedActivity();
-                return next != null && cls.getName().equals(next.getComponent().getClassName());
-            }
-        };
-    }
-
-    private static Callable<Boolean> shows(final Activity a, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return textOf(a.getWindow().getDecorView()).contains(text);
-            }
-        };
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Types digits into a six-box password view. */
     private static void digits(View inputView, String digits) {
         ((EditText) ((ViewGroup) inputView).getChildAt(0)).setText(digits);
