@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server, which can't be had here (see BackendServer and the README).
 package backend;
 
 import backend.BackendServer.Req;
