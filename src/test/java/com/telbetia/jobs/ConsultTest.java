@@ -1,5 +1,6 @@
 package com.telbetia.jobs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -25,7 +27,9 @@ import com.telbetia.eventbus.HasNewEvent;
 import com.telbetia.hxsg.BiuEaseHelper;
 import com.telbetia.modulebase.common.util.PreferencesUtil;
 import com.telbetia.user.activity.ChatUserClosedActivity;
+import com.telbetia.user.activity.ComplaintEngineerActivity;
 import com.telbetia.user.activity.ConsultationActivity;
+import com.telbetia.user.activity.LoginActivity;
 import com.telbetia.user.activity.MainActivity;
 import com.telbetia.user.activity.QuestionActivity;
 import com.telbetia.user.fragment.ConsultNewFragment;
@@ -44,10 +48,11 @@ import java.util.concurrent.Callable;
 import backend.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1 the consult tab, I2 paid consultation records, I3 the chat after paying (end and rating). */
+/** I1 the consult tab, I2 paid consultation records, I3 the chat after paying (end and rating), H6 the complaint from it. */
 public class ConsultTest extends AppTestSupport {
 
     @Test
@@ -163,6 +168,59 @@ public class ConsultTest extends AppTestSupport {
         assertEquals(4, evaluation.i("speed"));
         assertEquals("还行", evaluation.s("content"));
         assertEquals("[4, 6]", msgTypes(eg).toString());
+    }
+
+    /** After a phone-and-password login the main screen logs in to chat, so sent messages carry the user's chat id. */
+    @Test
+    public void passwordLoginChatsUnderOwnId() {
+        String phone = newPhone();
+        int user = server.arrangeUser(phone, "abc123");
+        int eg = engineer("钱工");
+        Activity login = open(new Intent(app(), LoginActivity.class));
+        type(login, R.id.et_name, phone);
+        type(login, R.id.et_password, "abc123");
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor("the main screen", started(MainActivity.class));
+        MainActivity main = follow(MainActivity.class);
+        paidConsult(user, eg);
+        main.findViewById(R.id.consultation).performClick();
+        View ongoing = page(follow(ConsultationActivity.class), 0);
+        waitFor("the row", rows(ongoing, 1));
+        rowsOf(ongoing).getChildAt(0).performClick();
+        View screen = follow(ChatUserClosedActivity.class).getWindow().getDecorView();
+        for (String text : new String[]{"液压油温高", "已经换过油"}) {
+            find(screen, EditText.class).setText(text);
+            find(screen, Button.class).performClick();
+            idle();
+        }
+        List<EMMessage> kept = EMClient.getInstance().chatManager().getConversationMessages("u" + eg);
+        assertEquals("u" + user, kept.get(kept.size() - 2).getFrom());
+        assertEquals("u" + user, kept.get(kept.size() - 1).getFrom());
+        assertFalse(textOf(screen), textOf(screen).contains("null"));
+    }
+
+    /** H6: the paid chat's 投诉 opens the complaint form about its engineer; an empty text is refused. */
+    @Test
+    public void paidChatComplainsAboutTheEngineer() {
+        int user = PayTest.newUser();
+        int eg = engineer("孙工");
+        paidConsult(user, eg);
+        View ongoing = page(openRecords(user), 0);
+        waitFor("the row", rows(ongoing, 1));
+        rowsOf(ongoing).getChildAt(0).performClick();
+        follow(ChatUserClosedActivity.class).findViewById(R.id.tv_complaint).performClick();
+        ComplaintEngineerActivity form = follow(ComplaintEngineerActivity.class);
+        assertEquals("孙工", form.<TextView>findViewById(R.id.tv_conment_name).getText().toString());
+        form.findViewById(R.id.myToolbarRight).performClick();
+        waitForToast("投诉内容不能为空！");
+        type(form, R.id.et_question, "  答非所问  ");
+        form.findViewById(R.id.myToolbarRight).performClick();
+        waitForToast("投诉提交成功");
+        assertTrue(form.isFinishing());
+        Db.Rec complaint = server.db.complaints.get(server.db.complaints.size() - 1);
+        assertEquals(user, complaint.i("userId"));
+        assertEquals(eg, complaint.i("targetId"));
+        assertEquals("答非所问", complaint.s("reason"));
     }
 
     /** An ended consultation moves to 已结束; ending it again is refused with the server's message. */

@@ -1,6 +1,7 @@
 package com.telbetia.user.activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -105,6 +106,7 @@ public class ChatUserClosedActivity extends AppCompatActivity {
     /**
      * A paid consultation seen by the asker (type 0 with a cid): the end button confirms through
      * ConfirmEndChatDialog and calls endChat; then JGPingJia rates the engineer through evaluate.
+     * 投诉 opens the complaint form about the engineer.
      */
     private void initConsultation() {
         final String cid = getIntent().getStringExtra("cid");
@@ -114,6 +116,17 @@ public class ChatUserClosedActivity extends AppCompatActivity {
         final TextView endChat = findViewById(R.id.tv_end_chat);
         final JGPingJia pingJia = findViewById(R.id.jg_pingjia);
         endChat.setVisibility(View.VISIBLE);
+        View complaint = findViewById(R.id.tv_complaint);
+        complaint.setVisibility(View.VISIBLE);
+        complaint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ChatUserClosedActivity.this, ComplaintEngineerActivity.class)
+                        .putExtra("eg_user_id", getIntent().getStringExtra("toUserId"))
+                        .putExtra("name", getIntent().getStringExtra("jg_username"))
+                        .putExtra("userpic", getIntent().getStringExtra("headimg")));
+            }
+        });
         endChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

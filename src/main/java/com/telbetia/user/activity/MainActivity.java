@@ -21,6 +21,7 @@ import com.telbetia.application.MyApplication;
 import com.telbetia.base.BaseActivity;
 import com.telbetia.eventbus.HasNewEvent;
 import com.telbetia.eventbus.PersonalCenterEvent;
+import com.telbetia.hxsg.BiuEaseHelper;
 import com.telbetia.user.fragment.ConsultNewFragment;
 import com.telbetia.user.fragment.NewHomeFragment;
 import com.telbetia.user.fragment.NewPersonalCenterFragment;
@@ -93,6 +94,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A stored user whose chat is logged out (after a phone-and-password login) logs in to chat here.
+        if (!EMClient.getInstance().isLoggedInBefore()) {
+            BiuEaseHelper.loginIn();
+        }
         postConsultState();
     }
 
