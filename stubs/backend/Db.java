@@ -1,6 +1,12 @@
 // Stand-in for the app's backend server, which can't be had here (see BackendServer and the README).
 package backend;
 
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSObject;
+import com.dd.plist.PropertyListParser;
+
+import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -61,18 +67,8 @@ public class Db {
             "7,临工,0", "8,斗山,0", "9,日立,0", "10,神钢,0", "11,沃尔沃,0", "12,中联重科,0"};
     static final String[] BANKS = {"中国工商银行", "中国农业银行", "中国银行", "中国建设银行", "交通银行", "招商银行",
             "中国邮政储蓄银行"};
-    static final String[] AREAS = {"110000,北京市", "110100,北京市", "310000,上海市", "310100,上海市",
-            "120000,天津市", "120100,天津市", "500000,重庆市", "500100,重庆市", "130000,河北省", "130100,石家庄市",
-            "140000,山西省", "140100,太原市", "210000,辽宁省", "210100,沈阳市", "220000,吉林省", "220100,长春市",
-            "230000,黑龙江省", "230100,哈尔滨市", "320000,江苏省", "320100,南京市", "320500,苏州市",
-            "330000,浙江省", "330100,杭州市", "340000,安徽省", "340100,合肥市", "350000,福建省", "350100,福州市",
-            "360000,江西省", "360100,南昌市", "370000,山东省", "370100,济南市", "370200,青岛市", "410000,河南省",
-            "410100,郑州市", "420000,湖北省", "420100,武汉市", "430000,湖南省", "430100,长沙市", "440000,广东省",
-            "440100,广州市", "440300,深圳市", "450000,广西壮族自治区", "450100,南宁市", "460000,海南省",
-            "460100,海口市", "510000,四川省", "510100,成都市", "520000,贵州省", "520100,贵阳市", "530000,云南省",
-            "530100,昆明市", "610000,陕西省", "610100,西安市", "620000,甘肃省", "620100,兰州市", "630000,青海省",
-            "630100,西宁市", "640000,宁夏回族自治区", "640100,银川市", "650000,新疆维吾尔自治区", "650100,乌鲁木齐市",
-            "150000,内蒙古自治区", "150100,呼和浩特市", "540000,西藏自治区", "540100,拉萨市"};
+    /** Province and city names by code, read from the app's own City.plist, so that there is one list. */
+    static final Map<String, String> AREAS = readAreas(new File("src/main/assets/City.plist"));
     /** xieyiInfo texts by type (jobs.md §0); type 9 is the minimum withdrawal amount. */
     static final String[][] AGREEMENTS = {
             {"2", "免责声明：故障排查由工程师根据您提供的信息给出建议，平台不对检测结论承担责任。"},
@@ -203,7 +199,23 @@ public class Db {
     }
 
     static String area(String id) {
-        return name(AREAS, id);
+        return AREAS.containsKey(id) ? AREAS.get(id) : "";
+    }
+
+    static Map<String, String> readAreas(File plist) {
+        Map<String, String> names = new HashMap<>();
+        try {
+            for (NSObject p : ((NSArray) PropertyListParser.parse(plist)).getArray()) {
+                NSDictionary province = (NSDictionary) p;
+                names.put(province.get("areaid").toString(), province.get("areaname").toString());
+                for (NSObject c : ((NSArray) province.get("citys")).getArray()) {
+                    names.put(((NSDictionary) c).get("areaid").toString(), ((NSDictionary) c).get("areaname").toString());
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read " + plist, e);
+        }
+        return names;
     }
 
     /** Province of a post: the one sent, else the one a city code implies. */

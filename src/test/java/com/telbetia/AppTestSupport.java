@@ -9,7 +9,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -264,6 +267,34 @@ public abstract class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Scrolls the lists under root until a row showing text is laid out (pickers longer than the screen); true once it shows. */
+    protected static boolean scrollTo(View root, String text) {
+        if (textOf(root).contains(text)) {
+            return true;
+        }
+        int rows = root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
+                ? ((RecyclerView) root).getAdapter().getItemCount() : root instanceof AbsListView ? ((AbsListView) root).getCount() : 0;
+        for (int i = 0; i < rows; i++) {
+            if (root instanceof RecyclerView) {
+                ((RecyclerView) root).scrollToPosition(i);
+            } else {
+                ((AbsListView) root).setSelection(i);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (textOf(root).contains(text)) {
+                return true;
+            }
+        }
+        if (rows == 0 && root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (scrollTo(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** All text shown under a view, one string. */

@@ -364,8 +364,13 @@ public class EngineerTest extends AppTestSupport {
 
     private void pickCity(FragmentActivity form) {
         click(form, R.id.tvAddress);
-        Activity cities = follow(ChooseCityActivity.class);
-        waitFor("cities", shows(cities, "四川省"));
+        final Activity cities = follow(ChooseCityActivity.class);
+        waitFor("cities", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scrollTo(cities.getWindow().getDecorView(), "四川省");
+            }
+        });
         tap(cities.getWindow().getDecorView(), "四川省");
         tap(cities.getWindow().getDecorView(), "成都市");
         relay(form, cities);
@@ -396,6 +401,7 @@ public class EngineerTest extends AppTestSupport {
     /** Clicks the shown text, or the row it sits in. */
     private static void tap(View root, String text) {
         idle();
+        scrollTo(root, text);
         View v = find(root, text);
         assertTrue("no " + text, v != null);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {

@@ -153,6 +153,7 @@ public class RentTest extends AppTestSupport {
         MyPublishActivity mine = follow(MyPublishActivity.class);
         assertEquals(2, ((ViewPager) mine.findViewById(R.id.viewpager)).getCurrentItem());
         waitForText(mine, "三一挖掘机SY75C");
+        waitForText(mine, "湖北 武汉");
     }
 
     @Test
@@ -294,7 +295,7 @@ public class RentTest extends AppTestSupport {
         form.findViewById(R.id.tv_made_date).performClick();
         pickDate(2016, 5, 1);
         form.findViewById(R.id.tv_address).performClick();
-        choose(form, follow(ChooseCityActivity.class), "四川省", "成都市");
+        choose(form, follow(ChooseCityActivity.class), "湖北省", "武汉市");
         type(form, R.id.et_remark, "车况良好，机手经验丰富，随时进场");
         type(form, R.id.et_name, "李四");
         type(form, R.id.et_phone, "13800000000");

@@ -215,12 +215,13 @@ public class UsedMachineTest extends AppTestSupport {
         Db.Rec saved = server.db.machines.get(0);
         assertEquals("三一挖掘机SY75C", saved.s("title"));
         assertEquals(uid, saved.i("userId"));
-        assertEquals("510100", saved.s("cityId"));
+        assertEquals("371300", saved.s("cityId"));
         assertEquals(28.0, saved.d("price"), 0);
         assertEquals(1, saved.s("pics").split(",").length);
 
         MyPublishActivity mine = follow(MyPublishActivity.class);
         waitForText(mine, "三一挖掘机SY75C");
+        waitForText(mine, "山东 临沂");
         UsedMachineActivity list = open(new Intent(app(), UsedMachineActivity.class).putExtra("typeId", "1")
                 .putExtra("typeName", "挖掘机"));
         waitForText(list, "三一挖掘机SY75C");
@@ -335,7 +336,7 @@ public class UsedMachineTest extends AppTestSupport {
         type(form, R.id.et_version, "SY75C");
         type(form, R.id.et_weight, "7.5");
         form.findViewById(R.id.tv_address).performClick();
-        choose(form, follow(ChooseCityActivity.class), "四川省", "成都市");
+        choose(form, follow(ChooseCityActivity.class), "山东省", "临沂市");
         form.findViewById(R.id.tv_made_date).performClick();
         pickDate(2016, 5, 1);
         type(form, R.id.et_work_hour, "3200");
@@ -376,8 +377,13 @@ public class UsedMachineTest extends AppTestSupport {
     }
 
     /** Taps the rows of a picker screen (brand, or province then city) and hands its answer back. */
-    static void choose(Activity form, Activity picker, String... rows) {
-        waitForText(picker, rows[0]);
+    static void choose(Activity form, final Activity picker, final String... rows) {
+        waitFor(rows[0], new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return scrollTo(picker.getWindow().getDecorView(), rows[0]);
+            }
+        });
         for (String row : rows) {
             tap(picker, row);
         }
@@ -479,6 +485,7 @@ public class UsedMachineTest extends AppTestSupport {
     /** Clicks the shown text, or the row or button it sits in. */
     static void tap(View root, String text) {
         frames();
+        scrollTo(root, text);
         View v = find(root, text);
         assertNotNull("no " + text + " on screen", v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
