@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.telbetia.AppTestSupport;
@@ -29,6 +28,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,12 +44,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1 pay (Alipay, WeChat and its callback), K2 quick payment and reward. */
+/** K1 pay (Alipay, WeChat and its callback), K2 quick payment and reward. Alipay's paid answer comes from ShadowPayTask. */
+@Config(shadows = ShadowPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
 public class PayTest extends AppTestSupport {
 
     @After
     public void unpay() {
-        PayTask.paidByTest = false;
+        ShadowPayTask.paid = false;
     }
 
     @Test
@@ -76,7 +77,7 @@ public class PayTest extends AppTestSupport {
         int user = newUser();
         int eg = engineer("赵工");
         Activity pay = payScreenFromProfile(user, eg);
-        PayTask.paidByTest = true;
+        ShadowPayTask.paid = true;
         pay.findViewById(R.id.ll_ali).performClick();
         pay.findViewById(R.id.tv_pay).performClick();
         waitFor("the success screen", finishing(pay));

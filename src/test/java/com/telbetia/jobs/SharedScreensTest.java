@@ -54,7 +54,7 @@ public class SharedScreensTest extends AppTestSupport {
         form.findViewById(R.id.tv_law_fb).performClick();
         Activity web = follow(WebViewActivity.class);
         WebView page = find(web.findViewById(R.id.fragmentContainer), WebView.class);
-        assertEquals("https://app.agreement-host.example/sharepage/agreement.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "sharepage/agreement.html", shadowOf(page).getLastLoadedUrl());
 
         // R: the city picker (provinces from City.plist) returns province and city.
         form.findViewById(R.id.tvAddress).performClick();

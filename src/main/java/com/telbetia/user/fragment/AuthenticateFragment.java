@@ -21,6 +21,7 @@ import butterknife.InjectView;
 import com.telbetia.JGTool.JGColor;
 import com.telbetia.JGTool.Utils;
 import com.telbetia.R;
+import com.telbetia.application.ApiConfig;
 import com.telbetia.application.ApiUtil;
 import com.telbetia.architecture.retrofit.ApiException;
 import com.telbetia.architecture.retrofit.ApiResponseBody;
@@ -314,7 +315,7 @@ public class AuthenticateFragment extends BaseFragment {
                 break;
             case R.id.tv_law_fb:
                 Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                intent2.putExtra("url", "https://app.agreement-host.example/sharepage/agreement.html");
+                intent2.putExtra("url", ApiConfig.LAW_URL);
                 intent2.putExtra("type", 1);
                 getActivity().startActivity(intent2);
                 break;
