@@ -112,13 +112,14 @@ public class UpdateActivity extends Activity {
 
             @Override
             public void onResponse(Call call, Response response) {
+                FileOutputStream out = null;
                 try {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
                     long total = response.body().contentLength();
                     InputStream in = response.body().byteStream();
-                    FileOutputStream out = new FileOutputStream(mApk);
+                    out = new FileOutputStream(mApk);
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     int last = -1;
@@ -138,6 +139,12 @@ public class UpdateActivity extends Activity {
                 } catch (IOException e) {
                     send(new Intent(VersionParams.BROADCAST_ACTION_APK_ERROR));
                 } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     response.close();
                 }
             }
