@@ -73,9 +73,10 @@ public class VersonControl {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
                     int code = conn.getResponseCode();
@@ -94,6 +95,13 @@ public class VersonControl {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.what = HTTP_ERROR;
+                    handler.sendMessage(message);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -105,9 +113,10 @@ public class VersonControl {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);
                     int code = conn.getResponseCode();
@@ -126,6 +135,13 @@ public class VersonControl {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message message = new Message();
+                    message.what = HTTP_ERROR;
+                    handler.sendMessage(message);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -161,8 +177,10 @@ public class VersonControl {
         public void handleMessage(Message msg) {
             if (msg.what == HTTP_OK) {
                 String result = msg.obj.toString();
-                if (TextUtils.isEmpty(result))
+                if (TextUtils.isEmpty(result)) {
+                    dontUpdate();
                     return;
+                }
                 VersionMode versionMode = null;
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -187,14 +205,15 @@ public class VersonControl {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dontUpdate();
+                    return;
                 }
-                if (versionMode != null && versionMode.getKey() == 1) {
-                    if (versionMode.getUrl() != null) {
-                        if (isUpdate(versionMode.getNewversion()))
-                            needUpdate(versionMode);
-                        else
-                            dontUpdate();
-                    }
+                if (versionMode != null && versionMode.getKey() == 1 && versionMode.getUrl() != null) {
+                    if (isUpdate(versionMode.getNewversion()))
+                        needUpdate(versionMode);
+                    else
+                        dontUpdate();
+                } else {
+                    dontUpdate();
                 }
 
             } else if (msg.what == HTTP_ERROR) {
