@@ -299,10 +299,14 @@ public class Utils {
 
         //24 * 60 * 60 * 1000 毫秒
         if (interval <= 86400000 * 2) {
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
             if (date1 - date2 == 0) {
                 return Util.DateToStr(sendDate, "HH:mm");
-            } else {
+            } else if (yesterday.get(Calendar.DATE) == date2) {
                 return "昨天";
+            } else {
+                return Util.DateToStr(sendDate, "MM月dd日");
             }
         } else {
             return Util.DateToStr(sendDate, "MM月dd日");
@@ -355,8 +359,8 @@ public class Utils {
 
 
     /**
-     * 判断Date大于今天
-     * @return true 大于今天 false 等于/小于今天
+     * 判断Date大于或等于今天
+     * @return true 大于或等于今天 false 小于今天
      */
     public static boolean isFutureDate(String strDate){
         if(Util.isEmpty(strDate)){
@@ -387,8 +391,8 @@ public class Utils {
     }
 
     /**
-     * 判断Date小于今天
-     * @return true 小于   false 大于或等于
+     * 判断Date小于或等于今天
+     * @return true 小于或等于   false 大于
      */
     public static boolean isGoneDate(String strDate){
         if(Util.isEmpty(strDate)){
