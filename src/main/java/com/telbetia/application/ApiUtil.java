@@ -49,8 +49,7 @@ public class ApiUtil {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
         builder.readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS);
-        // Registered before the logging interceptor, so the logged body already includes the
-        // appended fields.
+        // Registered before the logging interceptor, so the logged request is the rewritten one.
         builder.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -79,7 +78,7 @@ public class ApiUtil {
             }
         });
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder.addInterceptor(httpLoggingInterceptor);
 
         mRetrofit = new Retrofit.Builder()
