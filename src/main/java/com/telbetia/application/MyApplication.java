@@ -478,6 +478,7 @@ public class MyApplication extends Application {
                                     } else {
                                         Toast.makeText(activity, "登录失效", Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent(activity, LoginActivity.class);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     }
                                 }

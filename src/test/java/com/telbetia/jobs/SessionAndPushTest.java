@@ -74,6 +74,21 @@ public class SessionAndPushTest extends AppTestSupport {
     }
 
     @Test
+    public void lostSessionOnTheLockScreenPopupOpensLogin() {
+        int id = server.arrangeUser(newPhone(), "abc123");
+        storeLogin(id);
+        user(id).put("status", 1);
+        // The app's first screen is the lock-screen popup, a screen without a dialog host.
+        ActivityController<MessageActivity> popup = Robolectric.buildActivity(MessageActivity.class).setup();
+        try {
+            waitForToast("登录失效");
+            follow(LoginActivity.class);
+        } finally {
+            popup.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void tappedPushOpensItsScreenAndBadgeCounts() {
         int id = server.arrangeEngineer(newPhone(), "abc123", "王工");
         storeLogin(id);
