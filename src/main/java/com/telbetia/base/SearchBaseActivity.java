@@ -78,8 +78,8 @@ public class SearchBaseActivity extends AppCompatActivity implements View.OnClic
     private BaseAdapter mBaseAdapter;
 
     /**
-     * Assigned on every search press, even one then rejected as empty or containing emoji. It is
-     * read only when a "more" link is clicked.
+     * Assigned when a search response is shown, so it matches the displayed results. It is read
+     * only when a "more" link is clicked.
      */
     String key;
 
@@ -670,6 +670,7 @@ public class SearchBaseActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CProgressDialogUtils.cancelProgressDialog();
         // Nulls the injected view fields through the injector's reset once the activity is
         // destroyed.
         ButterKnife.reset(this);
@@ -697,34 +698,38 @@ public class SearchBaseActivity extends AppCompatActivity implements View.OnClic
         // The keyboard is hidden before validation, so it also closes when the keyword is
         // rejected.
         hideSoftKeyboard();
-        key = mSearchEt.getText().toString();
-        if (Util.isEmpty(key)) {
+        final String keyWord = mSearchEt.getText().toString();
+        if (Util.isEmpty(keyWord)) {
             Toast.makeText(SearchBaseActivity.this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
             return;
         }
         final Apiservice apiservice = ApiUtil.getInstance().create();
         HashMap<String, Object> map = new HashMap<>();
-        map.put("keyWord", key);
+        map.put("keyWord", keyWord);
         // A keyword with emoji is rejected before any request is sent, and the map built so far is
         // discarded.
-        if (!Utils.noContainsEmoji(key)) {
+        if (!Utils.noContainsEmoji(keyWord)) {
             Toast.makeText(mContext, "不支持输入emoji表情", Toast.LENGTH_SHORT).show();
             return;
         }
         // Always requests page 1. Further results are reached through the "more" links.
         map.put("page", 1);
         map.put("userid", PreferencesUtil.getString(getApplicationContext(), PreferencesUtil.USER_ID));
-        // Every callback path cancels this dialog: success, non-2xx HTTP and network failure.
+        // The dialog is cancelled on success, non-2xx HTTP, network failure, or in onDestroy.
         CProgressDialogUtils.showProgressDialog(SearchBaseActivity.this);
         apiservice.findList(map).enqueue(new Callback<ApiResponseBody<SearchVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<SearchVO>> call, Response<ApiResponseBody<SearchVO>> response) {
+                if (mNoData == null) {
+                    return;
+                }
                 // isSuccessful is true only for HTTP 2xx. Other codes toast the HTTP reason phrase
                 // from the raw response.
                 if (response.isSuccessful()) {
                     // Assigned before setUI so the bind callbacks read the *_more flags of this
                     // response.
                     mSearchVO = response.body().getResult();
+                    key = keyWord;
                     setUI(mSearchVO);
                     CProgressDialogUtils.cancelProgressDialog();
                 } else {
@@ -779,11 +784,12 @@ public class SearchBaseActivity extends AppCompatActivity implements View.OnClic
             searchVO.getServiceList().get(0).setFirst(true);
             list.addAll(searchVO.getServiceList());
         }
-        // setData is called only when there are rows. With none, only mNoData is made visible.
+        // With no rows, the adapter is emptied and mNoData is made visible.
         if (list.size() > 0) {
             mBaseAdapter.setData(list);
             mNoData.setVisibility(View.GONE);
         } else {
+            mBaseAdapter.setData(list);
             mNoData.setVisibility(View.VISIBLE);
         }
     }

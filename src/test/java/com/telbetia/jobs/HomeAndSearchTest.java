@@ -181,7 +181,9 @@ public class HomeAndSearchTest extends AppTestSupport {
         assertEquals(HomeServiceDetailActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
-        // "more" questions: all four, each opening its detail
+        // "more" questions of the shown results, after a refused keyword: all four, each opening its detail
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        search.findViewById(R.id.tv_search).performClick();
         row(results, kw + "问题3").findViewById(R.id.tv_home_more_question).performClick();
         SearchMoreActivity more = follow(SearchMoreActivity.class);
         RecyclerView all = findRecycler(more.findViewById(R.id.recycle));
@@ -189,6 +191,12 @@ public class HomeAndSearchTest extends AppTestSupport {
         assertEquals(4, all.getAdapter().getItemCount());
         row(all, kw + "问题0").performClick();
         follow(FreeAskAnswerDetailActivity.class);
+
+        // a search that finds nothing empties the list
+        ((EditText) search.findViewById(R.id.et_search)).setText("无此内容" + unique());
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor("no data", PersonalCentreTest.shown(search, R.id.tv_no_data));
+        assertEquals(0, results.getAdapter().getItemCount());
     }
 
     @Test
