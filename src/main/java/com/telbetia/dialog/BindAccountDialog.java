@@ -21,6 +21,9 @@ public class BindAccountDialog extends DialogFragment implements View.OnClickLis
     private onResultCallBack onResultCallBack;
     private TextView mSure;
 
+    public BindAccountDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public BindAccountDialog(onResultCallBack onResultCallBack) {
         this.onResultCallBack = onResultCallBack;
@@ -39,7 +42,7 @@ public class BindAccountDialog extends DialogFragment implements View.OnClickLis
         mSure.setOnClickListener(this);
         Window window = dialog.getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         window.setBackgroundDrawableResource(R.drawable.dialog_bg);
@@ -55,12 +58,16 @@ public class BindAccountDialog extends DialogFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.tv_cancel:
                 dismiss();
-                onResultCallBack.onBind();
+                if (onResultCallBack != null) {
+                    onResultCallBack.onBind();
+                }
                 break;
 
             case R.id.tv_sure:
                 dismiss();
-                onResultCallBack.onRegister();
+                if (onResultCallBack != null) {
+                    onResultCallBack.onRegister();
+                }
                 break;
             default:
                 break;
