@@ -66,7 +66,7 @@ public class ChooseBrandDialogFragment extends DialogFragment implements View.On
 
         Window window = dialog.getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         window.setBackgroundDrawableResource(R.drawable.dialog_bg);
