@@ -160,6 +160,9 @@ public class WalletTest extends AppTestSupport {
         Activity form = withdrawForm(eg);
         form.findViewById(R.id.tv_commit).performClick();
         waitForToast("请输入提现金额");
+        type(form, R.id.et_moeny, ".");
+        form.findViewById(R.id.tv_commit).performClick();
+        waitForToast("请输入提现金额");
         type(form, R.id.et_moeny, "99");
         form.findViewById(R.id.tv_commit).performClick();
         waitForToast("提现金额必须大于100元");

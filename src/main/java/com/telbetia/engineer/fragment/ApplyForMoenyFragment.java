@@ -122,6 +122,9 @@ public class ApplyForMoenyFragment extends BaseFragment {
         apiservice.getProjecterMoney(params).enqueue(new Callback<ApiResponseBody<BalanceVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<BalanceVO>> call, Response<ApiResponseBody<BalanceVO>> response) {
+                if (mMoeny == null) {
+                    return;
+                }
                 inVisibleLoading();
                 if (response.isSuccessful()) {
                     dismissProgress();
@@ -166,6 +169,9 @@ public class ApplyForMoenyFragment extends BaseFragment {
         apiservice.getTixianShouxu(params).enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+                if (mTXFee == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The fee arrives as a fraction string, and "0.0%" multiplies it by 100. For
                     // example, "0.006" is shown as "0.6%". An empty value hides the line, and a
@@ -254,8 +260,14 @@ public class ApplyForMoenyFragment extends BaseFragment {
                     showTost("请输入提现金额", Toast.LENGTH_LONG);
                     return;
                 }
-                // Non-numeric input such as "." makes Double.valueOf throw here.
-                double num = Double.valueOf(mMoeny.getText().toString().trim());
+                // Non-numeric input such as "." is rejected here.
+                double num;
+                try {
+                    num = Double.valueOf(mMoeny.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showTost("请输入提现金额", Toast.LENGTH_LONG);
+                    return;
+                }
                 // Exactly 100 passes this check.
                 if (num < 100) {
                     showTost("提现金额必须大于100元", Toast.LENGTH_SHORT);
@@ -274,6 +286,10 @@ public class ApplyForMoenyFragment extends BaseFragment {
                 // Accounts shorter than 11 characters are rejected for both Alipay and bank card.
                 if (mAccount.getText().toString().length() < 11) {
                     showTost("请输入合法长度的账号", Toast.LENGTH_LONG);
+                    return;
+                }
+                if (bean == null) {
+                    showTost("正在获取账户信息，请稍后再试", Toast.LENGTH_SHORT);
                     return;
                 }
                 // A value of 0 means no withdrawal password is set yet, so the user goes to ID
@@ -323,6 +339,9 @@ public class ApplyForMoenyFragment extends BaseFragment {
         apiservice.tiXian(params).enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     startActivity(new Intent(getActivity(), ApplyForMoenySuccessActivity.class));
                     // Finishing the activity keeps Back from returning to the submitted form.
