@@ -80,8 +80,10 @@ public class BalanceFragment extends BaseFragment {
             public void onResponse(Call<ApiResponseBody<BalanceVO>> call, Response<ApiResponseBody<BalanceVO>> response) {
                 inVisibleLoading();
                 if (response.isSuccessful()) {
-                    bean = response.body().getResult();
-                    mBalance.setText("¥ " + String.valueOf(bean.getMoney()));
+                    bean = response.body() != null ? response.body().getResult() : null;
+                    if (bean != null && mBalance != null) {
+                        mBalance.setText("¥ " + String.valueOf(bean.getMoney()));
+                    }
                 } else {
                     showTost(response.raw().message(), Toast.LENGTH_LONG);
                 }
