@@ -195,6 +195,9 @@ public class EditWithDrawFragment extends BaseFragment {
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 dismissProgress();
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     startActivity(new Intent(getActivity(), FindWithDrawSuccessActivity.class));
                     getActivity().finish();
                 } else {
