@@ -508,11 +508,13 @@ public class FreeAskTest extends AppTestSupport {
         return ((RefreshRecyclerView) a.findViewById(R.id.recycleHot)).getRecyclerView();
     }
 
-    /** The list of the QuestionItemFragment tab of the given type. */
+    /** The list of the QuestionItemFragment tab of the given type, a page of the host fragment's pager. */
     private static RecyclerView tab(Activity a, int type) {
-        for (Fragment f : ((AppCompatActivity) a).getSupportFragmentManager().getFragments()) {
-            if (f instanceof QuestionItemFragment && f.getArguments().getInt("type") == type) {
-                return ((RefreshRecyclerView) f.getView().findViewById(R.id.recycle)).getRecyclerView();
+        for (Fragment host : ((AppCompatActivity) a).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (f instanceof QuestionItemFragment && f.getArguments().getInt("type") == type) {
+                    return ((RefreshRecyclerView) f.getView().findViewById(R.id.recycle)).getRecyclerView();
+                }
             }
         }
         throw new AssertionError("no tab " + type);

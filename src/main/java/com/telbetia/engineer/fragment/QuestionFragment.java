@@ -45,7 +45,7 @@ public class QuestionFragment extends BaseFragment {
     protected void initView(View view) {
         getBaseActivity().getToolbar().setVisibility(View.GONE);
         position = getActivity().getIntent().getIntExtra("positon",0);
-        pagerAdapter = new MyPagerAdapter(getFragmentManager());
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
         viewPager.setOffscreenPageLimit(2);
