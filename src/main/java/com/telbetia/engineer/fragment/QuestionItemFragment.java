@@ -53,8 +53,8 @@ public class QuestionItemFragment  extends BaseFragment {
     private int mPage = 1;
     private int type;
     /**
-     * Position of the row whose like button was tapped last. The like response reads it when the
-     * response arrives, so at that moment it holds the most recent tap.
+     * Position of the row whose like button was tapped last. The like response looks its row up
+     * again from the bean when the response arrives.
      */
     private int index = -1;//点赞的项的索引
 
@@ -213,10 +213,9 @@ public class QuestionItemFragment  extends BaseFragment {
                                             //去掉id减一
                                             dealZan(bean2.getId(), "0", bean2);
                                         }
-                                        // This runs after the request is enqueued. Retrofit on
-                                        // Android delivers the response on the main thread, so
-                                        // this assignment always happens before onResponse reads
-                                        // index.
+                                        // This runs after the request is enqueued and records the
+                                        // tapped row. onResponse finds the row again from its own
+                                        // bean, so a later tap does not move it.
                                         index = mBaseAdapter.getItemIndex(bean2);
                                     }
                                 });
@@ -544,9 +543,12 @@ public class QuestionItemFragment  extends BaseFragment {
                             bean.setLikeId(null);
                         }
                         bean.setProblemLikeNum(String.valueOf(Number));
-                        // Redraws the row at index with the changed bean, so the icon and the
+                        // Redraws the row that holds the changed bean, so the icon and the
                         // count both update.
-                        mBaseAdapter.update(bean, index);
+                        int position = mBaseAdapter.getItemIndex(bean);
+                        if (position >= 0) {
+                            mBaseAdapter.update(bean, position);
+                        }
                     } else {
                         // For a non-successful response, this shows the HTTP status message and
                         // leaves the bean unchanged.
@@ -584,8 +586,9 @@ public class QuestionItemFragment  extends BaseFragment {
             params.put("isEngineer", 1);//1是工程师登陆 0是非工程师用户登陆
         else params.put("isEngineer", 0);
         Apiservice mApi = ApiUtil.getInstance().create();
-        // mPage is read when the response arrives, not when the request is sent. So it decides
-        // replace versus append for whichever page was set last.
+        // The page is captured when the request is sent, so each response decides replace versus
+        // append for the page it was requested for.
+        final int page = mPage;
         mApi.selMyProblemList(params).enqueue(new Callback<ApiResponseBody<List<FreeAskSearchVO>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<FreeAskSearchVO>>> call, Response<ApiResponseBody<List<FreeAskSearchVO>>> response) {
@@ -607,12 +610,12 @@ public class QuestionItemFragment  extends BaseFragment {
                     List<FreeAskSearchVO> datas = listApiResponseBody.getResult();
                     // Page 1 replaces the adapter data. An empty page 1 shows the no-data view
                     // instead.
-                    if (mPage == 1) {
+                    if (page == 1) {
                         if (datas == null || datas.size() == 0) {
                             visibleNoData();
                         } else {
                             mBaseAdapter.setData(datas);
-                            mRefreshRecyclerView.showNextMore(mPage);
+                            mRefreshRecyclerView.showNextMore(page);
                         }
                     } else {
                         // An empty later page marks the end of the list, and the rows already
@@ -622,7 +625,7 @@ public class QuestionItemFragment  extends BaseFragment {
                         } else {
                             // Appends the new page after the rows already loaded.
                             mBaseAdapter.addData(BaseAdapter.AddType.LASE, datas);
-                            mRefreshRecyclerView.showNextMore(mPage);
+                            mRefreshRecyclerView.showNextMore(page);
                         }
                     }
                 }
