@@ -381,7 +381,7 @@ public class BiuEaseHelper {
         userself.setAvatar(selfUserHeadIMG);
         contactList.put(selfIdPhone, userself);
 
-        EaseUser user = new EaseUser(selfIdPhone);
+        EaseUser user = new EaseUser(userId);
         user.setNickname(nickName);//用户
         user.setAvatar(headImg);
         contactList.put(userId, user);
@@ -471,7 +471,7 @@ public class BiuEaseHelper {
         userself.setAvatar(selfUserHeadIMG);
         contactList.put(selfIdPhone, userself);
 
-        EaseUser user = new EaseUser(selfIdPhone);
+        EaseUser user = new EaseUser(userId);
         user.setNickname(nickName);//用户
         user.setAvatar(headImg);
         contactList.put(userId, user);
