@@ -143,6 +143,10 @@ public class ChatUserClosedActivity extends AppCompatActivity {
                         ApiUtil.getInstance().create().endChat(map).enqueue(new Callback<ApiResponseBody>() {
                             @Override
                             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+                                if (!response.isSuccessful()) {
+                                    Toast.makeText(ChatUserClosedActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 endChat.setVisibility(View.GONE);
                                 pingJia.setVisibility(View.VISIBLE);
                             }
@@ -169,6 +173,10 @@ public class ChatUserClosedActivity extends AppCompatActivity {
                 ApiUtil.getInstance().create().evaluate(map).enqueue(new Callback<ApiResponseBody>() {
                     @Override
                     public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(ChatUserClosedActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         pingJia.setPJUser(comment, rate, servicereply, comment);
                     }
 
@@ -205,6 +213,12 @@ public class ChatUserClosedActivity extends AppCompatActivity {
         Util.isEmpty(chatFragment.messageResult);
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        super.onDestroy();
     }
 
 
