@@ -21,6 +21,8 @@ import com.telbetia.modulebase.common.util.Util;
  */
 public class MessageActivity extends Activity {
 
+    private KeyguardManager.KeyguardLock kl;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,9 +46,9 @@ public class MessageActivity extends Activity {
             @Override
             public void onClick(View v) {
                 KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
+                kl = km.newKeyguardLock("");
                 // The keyguard is turned off before navigating so the opened screen is not left
-                // behind the lock screen.
+                // behind the lock screen; onDestroy turns it on again.
                 kl.disableKeyguard(); //解锁
 
                 // The type extra must be a numeric string; a missing or non-numeric value makes
@@ -137,5 +139,13 @@ public class MessageActivity extends Activity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (kl != null) {
+            kl.reenableKeyguard();
+        }
+        super.onDestroy();
     }
 }
