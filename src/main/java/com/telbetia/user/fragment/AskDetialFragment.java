@@ -245,6 +245,8 @@ public class AskDetialFragment extends BaseFragment {
                 dismissProgress();
                 if (response.isSuccessful()){
 
+                    if (mLike == null) return;
+
                     // zan flips only after a successful response, so a rejected or failed request
                     // leaves the icon and count as they were.
                     if (zan==0){
