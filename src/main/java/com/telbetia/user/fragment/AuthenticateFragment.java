@@ -296,6 +296,10 @@ public class AuthenticateFragment extends BaseFragment {
                     @Override
                     public void onSelect(String... params) {
                         mStrongPoint.setText(params[1]);
+                        if (!TextUtils.equals(mSelectedTypeId, params[0])) {
+                            tvGoodAtBrand.setText("");
+                            mSelectedBrandId = null;
+                        }
                         mSelectedTypeId = params[0];
                     }
                 }, mTypeList, "请选择擅长的设备类型");
