@@ -23,6 +23,8 @@ import com.dd.plist.NSArray;
 import com.dd.plist.NSDictionary;
 import com.dd.plist.PropertyListParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,8 +170,10 @@ public class ChooseCityFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream in = null;
                 try {
-                    NSArray rootNSDic = (NSArray) PropertyListParser.parse(getActivity().getAssets().open("City.plist"));
+                    in = getActivity().getAssets().open("City.plist");
+                    NSArray rootNSDic = (NSArray) PropertyListParser.parse(in);
                     // Both loops walk backwards, so provinces and cities end up in reverse plist
                     // order. With three provinces A, B, C, the list reads C, B, A.
                     for (int i = rootNSDic.count() - 1; i >= 0; i--) {
@@ -207,6 +211,14 @@ public class ChooseCityFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();
