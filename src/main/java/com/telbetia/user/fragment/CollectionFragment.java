@@ -127,6 +127,7 @@ public class CollectionFragment extends BaseFragment {
                             if (collectionVO.getBannerPic().size() > 2) {
                                 ImageDisplayUtil.LoadNetImage(iv1, getActivity(), collectionVO.getBannerPic().get(0));
                                 ImageDisplayUtil.LoadNetImage(iv2, getActivity(), collectionVO.getBannerPic().get(1));
+                                iv3.setVisibility(View.VISIBLE);
                                 ImageDisplayUtil.LoadNetImage(iv3, getActivity(), collectionVO.getBannerPic().get(2));
                             } else {
                                 ImageDisplayUtil.LoadNetImage(iv1, getActivity(), collectionVO.getBannerPic().get(0));
