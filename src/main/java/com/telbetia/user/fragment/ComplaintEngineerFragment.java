@@ -301,6 +301,9 @@ public class ComplaintEngineerFragment extends BaseFragment {
         complaint.enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 myToolbarRight.setClickable(true);
 
                 if (response.isSuccessful()) {
