@@ -40,6 +40,7 @@ public class ConsultFragment extends BaseFragment {
     @InjectView(R.id.myToolbarRight)
     TextView myToolbarRight;
     private MyPagerAdapter mAdapter;
+    private EMConnectionListener connectionListener;
 
     @Nullable
     @Override
@@ -76,7 +77,7 @@ public class ConsultFragment extends BaseFragment {
         });
         // The connection listener is registered only when a user id is stored.
         if (!MyApplication.userIdIsEmpty(getContext())) {
-            EMConnectionListener connectionListener = new EMConnectionListener() {
+            connectionListener = new EMConnectionListener() {
                 @Override
                 public void onConnected() {
                 }
@@ -111,6 +112,10 @@ public class ConsultFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (connectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(connectionListener);
+            connectionListener = null;
+        }
         // Drops the injected view references once the view is gone.
         ButterKnife.reset(this);
     }
