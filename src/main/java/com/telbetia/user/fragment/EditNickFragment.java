@@ -47,7 +47,7 @@ public class EditNickFragment extends BaseFragment {
         mNick = (EditText) view.findViewById(R.id.et_nick);
         String nick = getActivity().getIntent().getStringExtra("nick");
         if (nick.length()>16){
-            nick = nick.substring(0,17);
+            nick = nick.substring(0,16);
         }
         mNick.setText(nick);
         mNick.setSelection(nick.length());
