@@ -201,7 +201,9 @@ public class EditQiuzuFragment extends BaseFragment {
                 // setUI fills both the visible labels and the selected ids, so an unchanged form
                 // passes the publish checks.
                 usedMachine = response.body().getResult().getDataInfo();
-                setUI(usedMachine);
+                if (mPriceET != null) {
+                    setUI(usedMachine);
+                }
             }
 
             @Override
@@ -290,6 +292,9 @@ public class EditQiuzuFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
         case R.id.tv_law_fb:
+            if (mLawVO == null) {
+                break;
+            }
             new JgLowDialog("发布协议", mLawVO.getContent()).show(getFragmentManager(),
                     "JgLowDialog1");
             break;
