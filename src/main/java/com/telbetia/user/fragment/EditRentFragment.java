@@ -408,6 +408,9 @@ public class EditRentFragment extends BaseFragment {
                 .enqueue(new Callback<ApiResponseBody<RentDetialVO>>() {
                     @Override
                     public void onResponse(Call<ApiResponseBody<RentDetialVO>> call, Response<ApiResponseBody<RentDetialVO>> response) {
+                        if (mPriceET == null) {
+                            return;
+                        }
                         inVisibleLoading();
                         if (response.isSuccessful()) {
                             RentDetialVO result = response.body().getResult();
