@@ -392,6 +392,9 @@ public class EditUsedMachineFragment extends BaseFragment {
         apiservice.getTwoHard(parmas1).enqueue(new Callback<ApiResponseBody<UsedMachineDetailVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<UsedMachineDetailVO>> call, Response<ApiResponseBody<UsedMachineDetailVO>> response) {
+                if (statusLl == null) {
+                    return;
+                }
                 inVisibleLoading();
                 if (response.isSuccessful()) {
                     // A successful response overwrites the whole form, including anything typed
@@ -451,6 +454,9 @@ public class EditUsedMachineFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_law_fb:
+                if (mLawVO == null) {
+                    break;
+                }
                 JgLowDialog lowDialog = new JgLowDialog("发布协议", mLawVO.getContent());
                 lowDialog.show(getFragmentManager(), "JgLowDialog1");
                 break;
