@@ -396,7 +396,7 @@ public class EngineerDetailFragment extends BaseFragment {
                 // Users flagged locally as engineers cannot start a consultation.
                 if (PreferencesUtil.getBoolean(getActivity(), PreferencesUtil.KEY_IS_ENGINEER)) {
                     showTost("您已是工程师,目前不能咨询他人", 1);
-                } else {
+                } else if (bean != null) {
                     Intent intent = new Intent(getActivity(), PayActivity.class);
                     intent.putExtra("type", mType);
                     // Reads bean, so this click needs a completed detail load.
@@ -431,6 +431,9 @@ public class EngineerDetailFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 dismissProgress();
+                if (mHeartLike == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The button is updated from the state before the toggle, then isFollow is
                     // flipped. A failed request leaves both the button and the flag unchanged.
