@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.telbetia.JGTool.Utils;
 import com.telbetia.R;
 import com.telbetia.application.ApiUtil;
@@ -70,8 +71,7 @@ public class EngineerDetailMoreFragment extends BaseFragment {
     private int type;
 
     /**
-     * Stays -1 until a like is tapped. It is then set to the adapter index of the tapped item,
-     * which the like response uses to refresh that row.
+     * Stays -1 until a like is tapped. It is then set to the adapter index of the tapped item.
      */
     private int index = -1;
 
@@ -222,8 +222,13 @@ public class EngineerDetailMoreFragment extends BaseFragment {
                                 IndustryInfoVO item = (IndustryInfoVO) bean;
 
                                 // The single-image layout is also used for an item with no
-                                // banners, and get(0) expects at least one banner.
-                                ImageDisplayUtil.LoadNetImage(ivImg, getActivity(), item.getBannerList().get(0));
+                                // banners, so get(0) is only read when a banner exists.
+                                if (item.getBannerList().size() > 0) {
+                                    ImageDisplayUtil.LoadNetImage(ivImg, getActivity(), item.getBannerList().get(0));
+                                } else {
+                                    Glide.clear(ivImg);
+                                    ivImg.setImageResource(R.mipmap.default_item);
+                                }
 
                                 tvTitle.setText(item.getTitle());
 
@@ -513,12 +518,12 @@ public class EngineerDetailMoreFragment extends BaseFragment {
                                 });
 
                                 // A tap on the first answerer's name opens that engineer's detail
-                                // page, using the id of the first answer.
+                                // page, using the first answer's author id.
                                 viewHolder.getView(R.id.tvAnswerName).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
-                                        SkipToEngineerDetail(getActivity(), String.valueOf(itemBean.getAnswerList().get(0).getId()));
+                                        SkipToEngineerDetail(getActivity(), String.valueOf(itemBean.getAnswerList().get(0).getAuserId()));
 
                                     }
                                 });
@@ -540,8 +545,8 @@ public class EngineerDetailMoreFragment extends BaseFragment {
                                         }
 
                                         // enqueue inside dealZan returns at once and the response
-                                        // arrives later, so index is already set here when the
-                                        // response handler passes it to update.
+                                        // arrives later; the response handler uses the index that
+                                        // dealZan recorded for this item.
                                         index = questionAndAnswerAdapter.getItemIndex(itemBean);
                                     }
                                 });
@@ -611,7 +616,7 @@ public class EngineerDetailMoreFragment extends BaseFragment {
                         // view instead.
                         if (mPage == 1) {
 
-                            if (list == null || list.size() != 0) {
+                            if (list != null && list.size() != 0) {
 
                                 commentAdapter.setData(list);
 
@@ -696,7 +701,7 @@ public class EngineerDetailMoreFragment extends BaseFragment {
 
                         // The same rules as the comment list apply here: page 1 replaces the data,
                         // and later pages append or mark the end.
-                        if (list == null || list.size() != 0) {
+                        if (list != null && list.size() != 0) {
 
                             dynamicAdapter.setData(list);
 
@@ -789,6 +794,9 @@ public class EngineerDetailMoreFragment extends BaseFragment {
 
                         }
                     }
+                } else {
+
+                    showTost(response.raw().message(),0);
                 }
             }
 
@@ -811,6 +819,7 @@ public class EngineerDetailMoreFragment extends BaseFragment {
             }
         });
 
+        addSubscription(call);
 
     }
 
@@ -839,7 +848,11 @@ public class EngineerDetailMoreFragment extends BaseFragment {
 
         map.put("userid", PreferencesUtil.getString(getActivity(), PreferencesUtil.USER_ID));
 
-        apiservice.doLike(map).enqueue(new Callback<ApiResponseBody>() {
+        final int itemIndex = questionAndAnswerAdapter.getItemIndex(bean);
+
+        Call<ApiResponseBody> likeCall = apiservice.doLike(map);
+
+        likeCall.enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
 
@@ -865,7 +878,7 @@ public class EngineerDetailMoreFragment extends BaseFragment {
                     // recorded when the tap happened.
                     bean.setProblemLikeNum(String.valueOf(likeNumber));
 
-                    questionAndAnswerAdapter.update(bean, index);
+                    questionAndAnswerAdapter.update(bean, itemIndex);
                 } else {
 
                     showTost(response.raw().message(), 0);
@@ -886,5 +899,7 @@ public class EngineerDetailMoreFragment extends BaseFragment {
                 }
             }
         });
+
+        addSubscription(likeCall);
     }
 }
