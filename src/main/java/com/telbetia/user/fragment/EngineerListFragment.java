@@ -131,7 +131,7 @@ public class EngineerListFragment extends BaseFragment {
             @Override
             public void onAction(int page) {
                 mPage = page;
-                getData( mPage,null);
+                getData( mPage,etSearch.getText().toString());
             }
         });
         mRecyclerView = mRefreshRecyclerView.getRecyclerView();
@@ -146,8 +146,8 @@ public class EngineerListFragment extends BaseFragment {
                             EngineerVO bean = (EngineerVO) o;
                             final ImageView ivHead = (ImageView) baseViewHolder.getView(R.id.iv_head_engineer);
                             final ImageView userRanke = (ImageView) baseViewHolder.getView(R.id.userRanke);
-                            // Only ranks "1" to "5" set an icon, and any other value leaves the
-                            // image view unchanged.
+                            // Only ranks "1" to "5" set an icon, and any other value clears the
+                            // image view.
                             if (bean.getUserRanke().equals("1")) {
                                 userRanke.setImageResource(R.mipmap.reank_1);
                             } else if (bean.getUserRanke().equals("2")) {
@@ -158,6 +158,8 @@ public class EngineerListFragment extends BaseFragment {
                                 userRanke.setImageResource(R.mipmap.reank_4);
                             } else if (bean.getUserRanke().equals("5")) {
                                 userRanke.setImageResource(R.mipmap.reank_5);
+                            } else {
+                                userRanke.setImageDrawable(null);
                             }
                             ivHead.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -178,6 +180,8 @@ public class EngineerListFragment extends BaseFragment {
                                     reasonStr += "★" + "  " + reasons[i] + "\n";
                                 }
                                 baseViewHolder.setText(R.id.tv_reason, reasonStr);
+                            } else {
+                                baseViewHolder.setText(R.id.tv_reason, "");
                             }
                             baseViewHolder.setText(R.id.tv_price, "¥ " + Utils.D2S(bean.getAdvisoryPrice()) + "元");
                             baseViewHolder.setText(R.id.tv_name, bean.getRealname());
