@@ -188,6 +188,9 @@ public class PayTest extends AppTestSupport {
         View commit = fast.findViewById(R.id.commitPay);
         commit.performClick();
         assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        commit.performClick();
+        assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
         amount.setText("0.5");
         commit.performClick();
         assertEquals("最小金额为1元", ShadowToast.getTextOfLatestToast());

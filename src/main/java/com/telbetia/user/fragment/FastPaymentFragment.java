@@ -250,7 +250,14 @@ public class FastPaymentFragment extends BaseFragment {
             return;
         }
         // "0.5" is rejected and "1" is accepted.
-        if (Double.valueOf(s) < 1) {
+        double amount;
+        try {
+            amount = Double.valueOf(s);
+        } catch (NumberFormatException e) {
+            showTost("请输入支付金额", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (amount < 1) {
             showTost("最小金额为1元", Toast.LENGTH_SHORT);
             return;
         }
