@@ -228,7 +228,9 @@ public class FindPwdFragment extends BaseFragment {
                 // hosting activity is closed.
                 if (response.isSuccessful()) {
                     showTost("找回成功", Toast.LENGTH_SHORT);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     showTost(response.raw().message(), Toast.LENGTH_SHORT);
                 }
@@ -326,6 +328,7 @@ public class FindPwdFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ApiResponseBody<CodeVO>> call, Throwable t) {
                 dismissProgress();
+                showTost(ExceptionHandle.handleException(t).getMessage(), Toast.LENGTH_LONG);
             }
         });
     }
