@@ -246,6 +246,8 @@ public class FreeAskAnswerDetailFragment extends BaseFragment {
                                 holder.getView(R.id.tvReward).setVisibility(View.GONE);
                                 holder.getView(R.id.tvAnswerType).setVisibility(View.GONE);
                                 holder.getView(R.id.delete).setVisibility(View.GONE);
+                                headImage.setOnClickListener(null);
+                                headImage.setClickable(false);
                             }
                             // The icon reflects likeId only. The server state is reloaded after
                             // every toggle, so the icon updates only after that refresh.
@@ -294,7 +296,7 @@ public class FreeAskAnswerDetailFragment extends BaseFragment {
                         // Tapping the same answer again clears the reply target and restores the
                         // default hint. Tapping any other answer retargets the reply to that
                         // answer's id and author.
-                        if (toUserId != null && toUserId.equals(String.valueOf(bean.getAuserId()))) {
+                        if (toUserId != null && answerId != null && answerId.equals(bean.getId())) {
                             toUserId = null;
                             answerId = null;
                             etComment.setHint("写评论");
@@ -323,6 +325,7 @@ public class FreeAskAnswerDetailFragment extends BaseFragment {
                 toUserId=null;
                 answerId=null;
                 toUserName.setText("");
+                etComment.setHint("写评论");
                 break;
             case R.id.ivZan:
                 dealZan(mQuestionId, questionTemp, 2);
