@@ -340,15 +340,16 @@ public class FreeAskCommentFragment extends BaseFragment {
             public void onResponse(Call<ApiResponseBody<FreeAskDetailVO>> call, Response<ApiResponseBody<FreeAskDetailVO>> response) {
                 if (response.isSuccessful()) {
                     FreeAskDetailVO vo = response.body().getResult();
-                    // Rows, titles and the like avatars change only when at least one reply comes
-                    // back. With an empty reply list the previous screen state stays as it was.
+                    // Rows and titles change only when at least one reply comes back. With an
+                    // empty reply list the previous rows and titles stay as they were.
                     if (vo != null && vo.getDiscussList().size() > 0) {
                         mBaseAdapter.setData(vo.getDiscussList());
                         // The count is the size of the fetched list (page is always 1), not a
                         // separate server total.
                         myToolbarTitle.setText(vo.getDiscussList().size() + "条回复");
                         complaintNumber.setText(vo.getDiscussList().size() + "回复");
-
+                    }
+                    if (vo != null) {
                         if (vo.getLikeList().size() > 0) {
                             llLikeHead.setVisibility(View.VISIBLE);
                             likeHeadAdapter.setData(vo.getLikeList());
