@@ -146,6 +146,18 @@ public abstract class AppTestSupport {
         fail("not opened by the test: " + screen);
     }
 
+    /** The screen loses the foreground for a moment and comes back (a screen opened over it closes). */
+    protected void comeBack(Activity screen) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == screen) {
+                c.pause().resume();
+                idle();
+                return;
+            }
+        }
+        fail("not opened by the test: " + screen);
+    }
+
     /** Opens the next screen the app started, and checks it is of the given class. */
     protected <T extends Activity> T follow(Class<T> expected) {
         Intent next = shadowOf(app()).getNextStartedActivity();

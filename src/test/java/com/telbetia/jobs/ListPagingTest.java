@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * RefreshRecyclerView through a real list screen (精选问答): reaching the end of the list loads the
- * next page from the server, and pulling the list down reloads page 1.
+ * next page from the server, and coming back to the screen or pulling the list down reloads page 1.
  */
 public class ListPagingTest extends AppTestSupport {
 
@@ -33,13 +33,18 @@ public class ListPagingTest extends AppTestSupport {
         Activity main = launch();
         FreeAskTest.layOut();
         main.findViewById(R.id.rl_free_ask).performClick();
-        RecyclerView rv = FreeAskTest.listOf(follow(FreeAskActivity.class));
+        Activity list = follow(FreeAskActivity.class);
+        RecyclerView rv = FreeAskTest.listOf(list);
         FreeAskTest.waitRow(rv, 0, "分页问题24号");
         assertEquals(10, rv.getAdapter().getItemCount());
 
         rv.scrollToPosition(9);
         FreeAskTest.waitCount(rv, 20);
         assertTrue(textOf(FreeAskTest.row(rv, 19)).contains("分页问题5号"));
+
+        // back from another screen, the list starts again at page 1
+        comeBack(list);
+        FreeAskTest.waitCount(rv, 10);
 
         FreeAskTest.question(asker, "分页最新问题");
         rv.scrollToPosition(0);

@@ -218,7 +218,7 @@ public class FreeAskFragment extends BaseFragment {
                                             dealZan(bean.getId(), "0", bean);
                                         }
                                         // Set after the request is queued. The response callback
-                                        // in dealZan reads this field to know which row to redraw.
+                                        // in dealZan looks the row up again from bean.
                                         index = mBaseAdapter.getItemIndex(bean);
                                     }
                                 });
@@ -559,7 +559,8 @@ public class FreeAskFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, so coming back from asking, searching or a detail screen fetches
-        // again with whatever mPage currently holds.
+        // again from page 1.
+        mPage = 1;
         selProbleList();
     }
 
@@ -579,6 +580,9 @@ public class FreeAskFragment extends BaseFragment {
             visibleLoading();
             isShow = false;
         }
+        // The page is captured when the request is sent, so each response decides replace versus
+        // append for the page it was requested for.
+        final int page = mPage;
         apiservice.selProbleList(map).enqueue(new Callback<ApiResponseBody<List<FreeAskSearchVO>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<FreeAskSearchVO>>> call, Response<ApiResponseBody<List<FreeAskSearchVO>>> response) {
@@ -589,26 +593,27 @@ public class FreeAskFragment extends BaseFragment {
                     // Page 1 replaces the adapter data, and later pages are appended at the end.
                     // An empty page 1 shows the no-data view, while an empty later page tells the
                     // list there is nothing more to load.
-                    if (mPage == 1) {
+                    if (page == 1) {
                         if (result.size() == 0) {
                             visibleNoData();
                         } else {
                             mBaseAdapter.setData(result);
                             // The current page number is handed back to the list, so its next
                             // load-more call can ask for the following page.
-                            refreshRecyclerView.showNextMore(mPage);
+                            refreshRecyclerView.showNextMore(page);
                         }
                     } else {//如果不是第一页
                         if (result.size() == 0) {//如果当前页返回数量为0
                             refreshRecyclerView.showNoMore();
                         } else {
                             mBaseAdapter.addData(BaseAdapter.AddType.LASE, result);
-                            refreshRecyclerView.showNextMore(mPage);
+                            refreshRecyclerView.showNextMore(page);
                         }
                     }
                 } else {
                     // A non-2xx HTTP reply only shows the raw status message, and the list is left
                     // unchanged.
+                    refreshRecyclerView.endPage();
                     showTost(response.raw().message(), 1);
                 }
             }
@@ -687,10 +692,12 @@ public class FreeAskFragment extends BaseFragment {
                         dataSet.setLikeId(null);
                     }
                     dataSet.setProblemLikeNum(String.valueOf(i));
-                    // index is read when the response arrives, not when dealZan is called. The
-                    // click handler sets it right after queuing the request, and Retrofit delivers
-                    // this callback later on the main thread, so the value is already in place.
-                    mBaseAdapter.update(dataSet, index);
+                    // The row position is looked up from this request's own item when the
+                    // response arrives; it is gone if the list was reloaded meanwhile.
+                    int position = mBaseAdapter.getItemIndex(dataSet);
+                    if (position >= 0) {
+                        mBaseAdapter.update(dataSet, position);
+                    }
                 } else {
                     showTost(response.raw().message(), 0);
                 }
