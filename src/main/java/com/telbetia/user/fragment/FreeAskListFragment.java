@@ -56,8 +56,7 @@ public class FreeAskListFragment extends BaseFragment {
      */
     private int mPage = 2;  //从第二页开始
     /**
-     * Adapter position of the item whose like was last tapped. It is set in the click handler and
-     * read when the like response arrives.
+     * Adapter position of the item whose like was last tapped. It is set in the click handler.
      */
     private int index = -1;  //要修改的位置
 
@@ -132,8 +131,11 @@ public class FreeAskListFragment extends BaseFragment {
                             } else if (bean.getImgList().size() == 2) {
                                 ImageDisplayUtil.LoadASKIMG(ivQuestionImg1, getActivity(), bean.getImgList().get(0));
                                 ImageDisplayUtil.LoadASKIMG(ivQuestionImg2, getActivity(), bean.getImgList().get(1));
+                                ivQuestionImg2.setVisibility(View.VISIBLE);
                                 ivQuestionImg3.setVisibility(View.GONE);
                             } else if (bean.getImgList().size() == 3) {
+                                ivQuestionImg2.setVisibility(View.VISIBLE);
+                                ivQuestionImg3.setVisibility(View.VISIBLE);
                                 ImageDisplayUtil.LoadASKIMG(ivQuestionImg1, getActivity(), bean.getImgList().get(0));
                                 ImageDisplayUtil.LoadASKIMG(ivQuestionImg2, getActivity(), bean.getImgList().get(1));
                                 ImageDisplayUtil.LoadASKIMG(ivQuestionImg3, getActivity(), bean.getImgList().get(2));
@@ -216,7 +218,7 @@ public class FreeAskListFragment extends BaseFragment {
 
                                     // This runs right after dealZan starts its request, including
                                     // when dealZan returns early because no user is logged in. The
-                                    // response callback then reads index when it arrives.
+                                    // response callback looks the position up again from bean.
                                     index = mBaseAdapter.getItemIndex(bean);
                                 }
                             });
@@ -244,8 +246,9 @@ public class FreeAskListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The list is requested again every time the fragment resumes, using whatever mPage
-        // currently holds.
+        // The list is requested again every time the fragment resumes, starting again from the
+        // first page.
+        mPage = 2;
         selProbleList();
     }
 
@@ -350,9 +353,12 @@ public class FreeAskListFragment extends BaseFragment {
                         bean.setLikeId(null);
                     }
                     bean.setProblemLikeNum(String.valueOf(likeNum));
-                    // The redraw goes to the position stored in index, not to a position looked up
-                    // again from bean.
-                    mBaseAdapter.update(bean, index);//更新指定位置的ui
+                    // The redraw goes to the position looked up again from bean, not to the
+                    // position stored in index.
+                    int position = mBaseAdapter.getItemIndex(bean);
+                    if (position >= 0) {
+                        mBaseAdapter.update(bean, position);//更新指定位置的ui
+                    }
 
                 } else {
                     showTost(response.raw().message(), 0);
