@@ -33,6 +33,7 @@ import com.telbetia.user.activity.EngineerListActivity;
 import com.telbetia.user.activity.FreeAskAnswerDetailActivity;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -171,6 +172,7 @@ public class FreeAskSearchFragment extends BaseFragment {
     private void selLikeProbleList(String s) {
         Apiservice apiservice = ApiUtil.getInstance().create();
         final HashMap<String, Object> map = new HashMap<>();
+        final String query = s;
         // Stored before the call so bind can highlight this text.
         searchText = s;
         ApiUtil.putDefultData(getActivity(), map);
@@ -184,15 +186,19 @@ public class FreeAskSearchFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody<List<FreeAskSearchVO>>> call, Response<ApiResponseBody<List<FreeAskSearchVO>>> response) {
                 dismissProgress();
+                if (!query.equals(searchText)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     List<FreeAskSearchVO> beans = response.body().getResult();
-                    // A null or empty result shows tvNoData but keeps the previous rows in the
+                    // A null or empty result shows tvNoData and clears the previous rows from the
                     // adapter.
                     if (beans != null && beans.size() > 0) {
                         tvNoData.setVisibility(View.GONE);
                         mBaseAdapter.setData(beans);
                     } else {
                         tvNoData.setVisibility(View.VISIBLE);
+                        mBaseAdapter.setData(new ArrayList<FreeAskSearchVO>());
                     }
                 } else {
                     // For an HTTP error status, the toast shows the raw response's status message.
