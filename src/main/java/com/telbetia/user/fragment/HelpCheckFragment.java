@@ -256,6 +256,10 @@ public class HelpCheckFragment extends BaseFragment {
                         // Index 0 is the type id and index 1 the display name; the id is what gets
                         // submitted.
                         mMachineType.setText(typeAndName[1]);
+                        if (!typeAndName[0].equals(mSelectedTypeId)) {
+                            mSelectedBrandId = null;
+                            mBrand.setText("");
+                        }
                         mSelectedTypeId = typeAndName[0];
                     }
                 }, mTypeList, "请选择设备类型");
@@ -307,6 +311,9 @@ public class HelpCheckFragment extends BaseFragment {
                 startActivityForResult(intent2, REQUST_CODE_ADDRESS);
                 break;
             case R.id.tv_law_mz:
+                if (mMZ == null) {
+                    break;
+                }
                 JgLowDialog dialog_mz = new JgLowDialog("免责声明", mMZ.getContent());
                 dialog_mz.show(getFragmentManager(), "JgLowDialog1");
                 break;
