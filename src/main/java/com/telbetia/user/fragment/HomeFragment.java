@@ -129,7 +129,8 @@ public class HomeFragment extends BaseFragment {
         ButterKnife.inject(this, contentView);
         // Paired with the unregister in onDestroy, so the subscription spans view creation to
         // fragment destruction, not the view's lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // A fresh view starts with needResume false, so the resume that follows view creation
         // sends no list request before loadData has run.
         needResume = false;
@@ -142,6 +143,7 @@ public class HomeFragment extends BaseFragment {
         // Integer arithmetic, so an odd width rounds down; a width of 721 gives 360.
         mBanHeight = wm.getDefaultDisplay().getWidth() * 1 / 2;
         mSearch.setOnClickListener(this);
+        mMessage.setOnClickListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         DefaultItemDecoration divider = new DefaultItemDecoration(JGColor.APP_BACKGROUND);
         mRecyclerView.addItemDecoration(divider);
@@ -595,6 +597,10 @@ public class HomeFragment extends BaseFragment {
         apiservice.homeBroadcast(map).enqueue(new Callback<ApiResponseBody<IndexVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<IndexVO>> call, Response<ApiResponseBody<IndexVO>> response) {
+                if (mBanner == null) {
+                    dismissProgress();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Log.i("jgapp", "success" + System.currentTimeMillis());
                     // Only a successful response replaces indexVO. Its result may be null, in
@@ -626,6 +632,10 @@ public class HomeFragment extends BaseFragment {
             public void onFailure(Call<ApiResponseBody<IndexVO>> call, Throwable e) {
                 // No message is shown for this failure. The list request still runs and reports
                 // its own errors.
+                if (mBanner == null) {
+                    dismissProgress();
+                    return;
+                }
                 selProbleList();
             }
         });
@@ -647,6 +657,10 @@ public class HomeFragment extends BaseFragment {
         apiservice.selProbleList(map).enqueue(new Callback<ApiResponseBody<List<FreeAskSearchVO>>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<List<FreeAskSearchVO>>> call, Response<ApiResponseBody<List<FreeAskSearchVO>>> response) {
+                if (homeSRl == null) {
+                    dismissProgress();
+                    return;
+                }
                 // Stopped first in both callbacks, so a pull-to-refresh always ends here.
                 homeSRl.setRefreshing(false);
                 if (response.isSuccessful()) {
@@ -664,6 +678,10 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ApiResponseBody<List<FreeAskSearchVO>>> call, Throwable t) {
+                if (homeSRl == null) {
+                    dismissProgress();
+                    return;
+                }
                 homeSRl.setRefreshing(false);
                 dismissProgress();
                 // The checks run in this order: an invalid token asks the user to log in, a true
