@@ -398,9 +398,13 @@ public class HomeServiceDetailFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                     dismissProgress();
-                    // Every response, whatever its HTTP status, closes the screen; only transport
-                    // failures keep it open.
-                    getBaseActivity().finish();
+                    // Only a successful response closes the screen; an error status is shown and
+                    // the screen stays open.
+                    if (response.isSuccessful()) {
+                        getBaseActivity().finish();
+                    } else {
+                        showTost(response.raw().message(), Toast.LENGTH_LONG);
+                    }
                 }
 
                 @Override
@@ -442,9 +446,9 @@ public class HomeServiceDetailFragment extends BaseFragment {
                 inVisibleLoading();
                 if (response.isSuccessful()) {
                     serviceDetailVO = response.body().getResult();
-                    // A result without a service detail closes the screen rather than showing an
-                    // empty page.
-                    if (serviceDetailVO.getServiceDetail() != null) {
+                    // A missing result or one without a service detail closes the screen rather
+                    // than showing an empty page.
+                    if (serviceDetailVO != null && serviceDetailVO.getServiceDetail() != null) {
                         setUI();
                     } else {
                         getBaseActivity().finish();
