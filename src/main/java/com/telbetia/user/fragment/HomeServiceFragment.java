@@ -3,6 +3,8 @@ package com.telbetia.user.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,6 +57,7 @@ import com.dd.plist.NSDictionary;
 import com.dd.plist.NSObject;
 import com.dd.plist.PropertyListParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,9 +106,9 @@ public class HomeServiceFragment extends BaseFragment {
     private BaseAdapter mCityAdapter, mProviceAdapter;
     private RecyclerView mCityRecyclerView, mProviceRecyclerView;
     /**
-     * Filled from City.plist on a worker thread. Index 0 is the "全部" province, whose only city is
-     * "全部" with areaid 0. showCity reads index 0 without a check, so this list needs at least that
-     * entry.
+     * Parsed from City.plist on a worker thread and filled on the UI thread. Index 0 is the "全部"
+     * province, whose only city is "全部" with areaid 0. showCity opens no popup while this list is
+     * empty.
      */
     List<ProvinceVO> provinceData = new ArrayList<>();
     private int type = 0;
@@ -244,7 +247,7 @@ public class HomeServiceFragment extends BaseFragment {
                             String city = mItem.getCityName();
                             city = city.replaceAll("市", "");
 
-                            if (TextUtils.isEmpty(provice + " " + city)) {
+                            if (TextUtils.isEmpty(provice) && TextUtils.isEmpty(city)) {
                                 holder.setText(R.id.serviceAddress, "未知地区");
                             } else {
                                 holder.setText(R.id.serviceAddress, provice + " " + city);
@@ -300,8 +303,10 @@ public class HomeServiceFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<ProvinceVO> parsed = new ArrayList<>();
+                InputStream in = null;
                 try {
-                    InputStream in = getActivity().getAssets().open("City.plist");
+                    in = getActivity().getAssets().open("City.plist");
                     NSArray objarray = null;
                     NSObject rootObj = PropertyListParser.parse(in);
                     objarray = (NSArray) rootObj;
@@ -338,7 +343,7 @@ public class HomeServiceFragment extends BaseFragment {
                         provinceVO.setAreaid(Integer.parseInt(sid));
                         provinceVO.setAreaname(sName);
                         provinceVO.setCitys(citysList);
-                        provinceData.add(provinceVO);
+                        parsed.add(provinceVO);
                     }
 
                     // The leading "全部" province holds only a "全部" city, so choosing it keeps both
@@ -354,10 +359,24 @@ public class HomeServiceFragment extends BaseFragment {
                     cl.add(cc);
                     provinceALL.setCitys(cl);
 
-                    provinceData.add(0, provinceALL);
+                    parsed.add(0, provinceALL);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        provinceData.addAll(parsed);
+                    }
+                });
             }
         }).start();
 
@@ -433,6 +452,9 @@ public class HomeServiceFragment extends BaseFragment {
                     deviceTypeVO.setId("0");
                     deviceTypeVO.setName("全部");
                     mTypeList.add(0, deviceTypeVO);
+                    if (mTypeAdapter != null) {
+                        mTypeAdapter.setData(mTypeList);
+                    }
                 } else {
                     showTost(response.raw().message(), Toast.LENGTH_LONG);
                 }
@@ -641,6 +663,7 @@ public class HomeServiceFragment extends BaseFragment {
                             // The brand is cleared because the brand list depends on the chosen
                             // type.
                             mChooseBrand = "";
+                            mBrandButton.setText("品牌");
 
                             // "全部" brings back the placeholder label "类型".
                             if (mItem.getName().equals("全部"))
@@ -818,9 +841,14 @@ public class HomeServiceFragment extends BaseFragment {
     private String cityText = "全部";
 
     private void showCity() {
+        if (provinceData.isEmpty()) {
+            mCityButton.setChecked(false);
+            return;
+        }
         mChoosePositon = 0;
         if (mCityPopWindow != null) {
             mCityPopWindow.showAsDropDown(mCityButton, 0, 5);
+            mProviceAdapter.notifyDataSetChanged();
             // When the popup reopens, the city column shows the "全部" province's list.
             mCityAdapter.setData(provinceData.get(mChoosePositon).getCitys());
         } else {
@@ -859,9 +887,7 @@ public class HomeServiceFragment extends BaseFragment {
                             ProvinceVO mItem = (ProvinceVO) mProviceAdapter.getData().get(mChoosePositon);
                             mCityAdapter.setData(mItem.getCitys());
                             mCityRecyclerView.smoothScrollToPosition(0);
-                            // The province filter is set at once, but nothing reloads until a city
-                            // is tapped.
-                            mChoosePro = mItem.getAreaid();
+                            // The province filter is set only when a city is tapped.
                             cityText = mItem.getAreaname();
                         }
                     });
@@ -893,6 +919,7 @@ public class HomeServiceFragment extends BaseFragment {
                         @Override
                         public void onItemClick(View view, int position) {
                             ProvinceVO.City city = (ProvinceVO.City) mCityAdapter.getData().get(position);
+                            mChoosePro = ((ProvinceVO) mProviceAdapter.getData().get(mChoosePositon)).getAreaid();
                             if (city.getAreaid() == 110100) {
                                 mChoosePro = 110000;
                             }
