@@ -304,7 +304,7 @@ public class IndustryInfoDetailFragment extends BaseFragment {
                                     @Override
                                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                         view.loadUrl(url);
-                                        return super.shouldOverrideUrlLoading(view, url);
+                                        return true;
                                     }
                                 });
                                 webView.setWebChromeClient(new WebChromeClient() {
@@ -502,8 +502,9 @@ public class IndustryInfoDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current page every time the fragment resumes, for example after returning
+        // Reloads from the first page every time the fragment resumes, for example after returning
         // from the comment activity, so counts and replies refresh.
+        mPage = 1;
         getRemarkList(mPage);
     }
 
@@ -743,6 +744,9 @@ public class IndustryInfoDetailFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody<CommentVO>> call, Response<ApiResponseBody<CommentVO>> response) {
                 dismissProgress();
+                if (etComment == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     etComment.setText("");
                     etComment.setHint("写评论");
@@ -815,6 +819,9 @@ public class IndustryInfoDetailFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 dismissProgress();
+                if (etComment == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     showTost("提交成功", Toast.LENGTH_SHORT);
                     commit.setVisibility(View.GONE);
@@ -824,7 +831,8 @@ public class IndustryInfoDetailFragment extends BaseFragment {
                     etComment.setHint("写评论");
                     toUserId = null;
                     answerId = null;
-                    // Reloads the page currently shown, not page 1.
+                    // Reloads from page 1 so the list is replaced rather than appended.
+                    mPage = 1;
                     getRemarkList(mPage);
                 } else {
                     showTost(response.raw().message(), Toast.LENGTH_LONG);
