@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.telbetia.JGTool.Utils;
 import com.telbetia.R;
 import com.telbetia.application.ApiUtil;
@@ -117,9 +118,12 @@ public class IndustryInformationFragment extends BaseFragment {
                             if (o instanceof IndustryInfoVO) {
                                 IndustryInfoVO vo = (IndustryInfoVO) o;
                                 // The image is loaded only when there is exactly one banner; with
-                                // an empty list the row binds text only.
+                                // an empty list the row shows the default picture, as a fresh row does.
                                 if (vo.getBannerList().size() == 1) {
                                     ImageDisplayUtil.LoadNetImage(ivImag, IndustryInformationFragment.this.getActivity(), vo.getBannerList().get(0));
+                                } else {
+                                    Glide.clear(ivImag);
+                                    ivImag.setImageResource(R.mipmap.default_item);
                                 }
                                 tvTitle.setText(vo.getTitle());
                                 tvTime.setText(Utils.getDateMD(vo.getAdd_time()));
