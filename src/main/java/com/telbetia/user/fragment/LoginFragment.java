@@ -188,6 +188,7 @@ public class LoginFragment extends BaseFragment {
         apiservice.Login(map).enqueue(new Callback<ApiResponseBody<LoginVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<LoginVO>> call, Response<ApiResponseBody<LoginVO>> response) {
+                dismissProgress();
                 if (response.isSuccessful()) {
                     Log.i("login", "登录成功！");
                     bean = response.body().getResult();
@@ -209,7 +210,7 @@ public class LoginFragment extends BaseFragment {
                     getActivity().finish();
 
                 } else {
-                    if (response.raw().message().equals("未知错误")) {
+                    if (response.raw().message().equals("未知错误") && response.body() != null) {
                         Log.i("login", "未知错误！");
                         bean = response.body().getResult();
                         PreferencesUtil.putString(getActivity(), PreferencesUtil.KEY_HX_ID, bean.getHuanxinId());
