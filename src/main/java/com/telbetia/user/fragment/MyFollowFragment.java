@@ -150,8 +150,7 @@ public class MyFollowFragment extends BaseFragment {
                                 holder.setText(R.id.tv_price, "¥ " + member.getAdvisoryPrice() + "元");
                                 // Reasons are joined by "##" and trimmed first. Example:
                                 // "Fast##Cheap" shows as "★  Fast\n★  Cheap\n". If empty,
-                                // tv_reason keeps the text from the last bind of this recycled
-                                // view.
+                                // tv_reason is cleared.
                                 if (!TextUtils.isEmpty(member.getRecommendReason())) {
                                     String str = member.getRecommendReason().trim();
                                     String[] recommendReason = str.split("##");
@@ -160,6 +159,8 @@ public class MyFollowFragment extends BaseFragment {
                                         s += ("★" + "  " + recommendReason[i] + "\n");
                                     }
                                     holder.setText(R.id.tv_reason, s);
+                                } else {
+                                    holder.setText(R.id.tv_reason, "");
                                 }
                                 // Falls back to the username when no real name is set.
                                 if (TextUtils.isEmpty(member.getRealname())) {
@@ -410,6 +411,7 @@ public class MyFollowFragment extends BaseFragment {
      */
     public void getData() {
         if (MyApplication.userIdIsEmpty(getContext())) {
+            inVisibleLoading();
             return;
         }
         Apiservice apiservice = ApiUtil.getInstance().create();
