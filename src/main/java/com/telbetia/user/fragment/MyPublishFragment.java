@@ -41,7 +41,7 @@ public class MyPublishFragment extends BaseFragment
     protected void initView(View view)
     {
         getBaseActivity().setBackNavigationIcon();
-        mAdapter = new TabAdapter(getFragmentManager());
+        mAdapter = new TabAdapter(getChildFragmentManager());
         // With five pages and a limit of three, pages within three of the current one stay alive.
         // From page 0, page 4 is recreated when reached.
         mViewPager.setOffscreenPageLimit(3);
