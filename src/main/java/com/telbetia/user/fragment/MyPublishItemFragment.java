@@ -128,9 +128,8 @@ public class MyPublishItemFragment extends BaseFragment {
             public void onItemClick(SwipeMenuBridge menuBridge) {
                 menuBridge.closeMenu();
                 int direction = menuBridge.getDirection();
-                // This position is captured at tap time and reused inside the async callbacks. The
-                // right row is removed only if the list is not reloaded or reordered before the
-                // response arrives.
+                // This position is read at tap time. The async callbacks look the row up again by
+                // its bean, so other rows removed meanwhile do not shift which row is removed.
                 int adapterPosition = menuBridge.getAdapterPosition();
                 menuBridge.getPosition();
                 // -1 is the direction reported for the right-side menu. onCreateMenu fills only
@@ -140,6 +139,7 @@ public class MyPublishItemFragment extends BaseFragment {
                     // in each case matches the class that getItemViewType mapped to this view
                     // type.
                     final int viewType = mBaseAdapter.getItemViewType(adapterPosition);
+                    final Object deletedItem = mBaseAdapter.getData().get(adapterPosition);
                     HashMap<String, Object> data = new HashMap<>();
                     // Every delete request carries the stored user id. The cases add "id", and
                     // some also add "isDel" = 1.
@@ -155,7 +155,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                 @Override
                                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                                     if (response.isSuccessful()) {
-                                        mBaseAdapter.removeData(adapterPosition);
+                                        removeItem(deletedItem);
                                     } else {
                                         showTost(response.raw().message(), 1);
                                     }
@@ -185,7 +185,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                 @Override
                                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                                     if (response.isSuccessful()) {
-                                        mBaseAdapter.removeData(adapterPosition);
+                                        removeItem(deletedItem);
                                     } else {
                                         showTost(response.raw().message(), 1);
                                     }
@@ -214,7 +214,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                 @Override
                                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                                     if (response.isSuccessful()) {
-                                        mBaseAdapter.removeData(adapterPosition);
+                                        removeItem(deletedItem);
                                     } else {
                                         showTost(response.raw().message(), 1);
                                     }
@@ -243,7 +243,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                 @Override
                                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                                     if (response.isSuccessful()) {
-                                        mBaseAdapter.removeData(adapterPosition);
+                                        removeItem(deletedItem);
                                     } else {
                                         showTost(response.raw().message(), 1);
                                     }
@@ -269,7 +269,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                 @Override
                                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                                     if (response.isSuccessful()) {
-                                        mBaseAdapter.removeData(adapterPosition);
+                                        removeItem(deletedItem);
                                     } else {
                                         showTost(response.raw().message(), 1);
                                     }
@@ -301,7 +301,7 @@ public class MyPublishItemFragment extends BaseFragment {
                                     @Override
                                     public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                                         if (response.isSuccessful()) {
-                                            mBaseAdapter.removeData(adapterPosition);
+                                            removeItem(deletedItem);
                                         } else {
                                             showTost(response.raw().message(), 1);
                                         }
@@ -604,6 +604,13 @@ public class MyPublishItemFragment extends BaseFragment {
     @Override
     public void loadData() {
         getData();
+    }
+
+    private void removeItem(Object item) {
+        int index = mBaseAdapter.getData().indexOf(item);
+        if (index >= 0) {
+            mBaseAdapter.removeData(index);
+        }
     }
 
     private OnItemMovementListener mItemMovementListener = new OnItemMovementListener() {
