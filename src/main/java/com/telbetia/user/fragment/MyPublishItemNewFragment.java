@@ -121,10 +121,11 @@ public class MyPublishItemNewFragment extends BaseFragment {
                 // ahead, is refused, or fails.
                 menuBridge.closeMenu();
                 int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
-                // The position is read once here and captured by the callbacks below. The row at
-                // that index is removed only after the server answers with success, so a failed or
-                // rejected request leaves the list as it was.
+                // The position is read once here, and the row object at it is captured by the
+                // callbacks below. That row is looked up again and removed only after the server
+                // answers with success, so a failed or rejected request leaves the list as it was.
                 final int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
+                final Object row = mBaseAdapter.getData().get(adapterPosition);
                 int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
                 if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                     // The view type decides which bean class the row holds, so each case below
@@ -143,7 +144,7 @@ public class MyPublishItemNewFragment extends BaseFragment {
                                 @Override
                                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                                     if (response.isSuccessful()) {
-                                        mBaseAdapter.removeData(adapterPosition);
+                                        removeRow(row);
                                     } else {
                                         // A refused delete keeps the row and shows the HTTP status
                                         // message for a long toast.
@@ -173,7 +174,7 @@ public class MyPublishItemNewFragment extends BaseFragment {
                                 @Override
                                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                                     if (response.isSuccessful()) {
-                                        mBaseAdapter.removeData(adapterPosition);
+                                        removeRow(row);
                                     } else {
                                         showTost(response.raw().message(), Toast.LENGTH_LONG);
                                     }
@@ -207,7 +208,7 @@ public class MyPublishItemNewFragment extends BaseFragment {
                                     @Override
                                     public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                                         if (response.isSuccessful()) {
-                                            mBaseAdapter.removeData(adapterPosition);
+                                            removeRow(row);
                                         } else {
                                             showTost(response.raw().message(), Toast.LENGTH_LONG);
                                         }
@@ -240,7 +241,7 @@ public class MyPublishItemNewFragment extends BaseFragment {
                                 @Override
                                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                                     if (response.isSuccessful()) {
-                                        mBaseAdapter.removeData(adapterPosition);
+                                        removeRow(row);
                                     } else {
                                         showTost(response.raw().message(), Toast.LENGTH_LONG);
                                     }
@@ -938,6 +939,14 @@ public class MyPublishItemNewFragment extends BaseFragment {
     }
 
     private Apiservice mApiservice;
+
+    private void removeRow(Object row) {
+        int index = mBaseAdapter.getData().indexOf(row);
+        if (index >= 0) {
+            mBaseAdapter.removeData(index);
+        }
+    }
+
     @Override
     public void onResume() {
         // The list reloads every time the fragment resumes, so changes made in the edit and detail
