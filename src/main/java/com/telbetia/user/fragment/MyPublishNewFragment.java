@@ -41,7 +41,7 @@ public class MyPublishNewFragment extends BaseFragment
     protected void initView(View view)
     {
         getBaseActivity().setBackNavigationIcon();
-        mAdapter = new TabAdapter(getFragmentManager());
+        mAdapter = new TabAdapter(getChildFragmentManager());
         // With four pages and a limit of three, every page stays alive once it has been created.
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(mAdapter);
