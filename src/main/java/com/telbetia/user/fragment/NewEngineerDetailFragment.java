@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.bumptech.glide.Glide;
 import com.telbetia.JGTool.Utils;
 import com.telbetia.R;
 import com.telbetia.application.ApiUtil;
@@ -125,8 +126,7 @@ public class NewEngineerDetailFragment extends BaseFragment {
      */
     private NewEngineerDetailVO bean;
     /**
-     * Adapter position of the Q&A item whose like was last tapped. The like response uses it to
-     * refresh that row.
+     * Adapter position of the Q&A item whose like was last tapped.
      */
     private int index = -1;
 
@@ -241,7 +241,12 @@ public class NewEngineerDetailFragment extends BaseFragment {
                             if (object instanceof IndustryInfoVO) {
                                 IndustryInfoVO bean = (IndustryInfoVO) object;
                                 // A single-image row shows only the first banner.
-                                ImageDisplayUtil.LoadNetImage(iv_industry_img, getActivity(), bean.getBannerList().get(0));
+                                if (bean.getBannerList().size() > 0) {
+                                    ImageDisplayUtil.LoadNetImage(iv_industry_img, getActivity(), bean.getBannerList().get(0));
+                                } else {
+                                    Glide.clear(iv_industry_img);
+                                    iv_industry_img.setImageResource(R.mipmap.default_item);
+                                }
                                 tv_industry_title.setText(bean.getTitle());
                                 tv_industry_time.setText(Utils.getDateYMD(bean.getAddTime()));
                                 tv_industry_read_number.setText(String.valueOf(bean.getTalkNumber()));
@@ -280,6 +285,7 @@ public class NewEngineerDetailFragment extends BaseFragment {
                                     ImageDisplayUtil.LoadNetImage(iv1, getActivity(), bean.getBannerList().get(0));
                                     ImageDisplayUtil.LoadNetImage(iv2, getActivity(), bean.getBannerList().get(1));
                                     ImageDisplayUtil.LoadNetImage(iv3, getActivity(), bean.getBannerList().get(2));
+                                    iv3.setVisibility(View.VISIBLE);
                                 } else {
                                     // Exactly two banners: the third image view is hidden.
                                     ImageDisplayUtil.LoadNetImage(iv1, getActivity(), bean.getBannerList().get(0));
@@ -288,6 +294,8 @@ public class NewEngineerDetailFragment extends BaseFragment {
                                 }
                                 tv_industry_title.setText(bean.getTitle());
                                 tv_industry_time.setText(Utils.getDateYMD(bean.getAddTime()));
+                                tv_industry_read_number.setText(String.valueOf(bean.getTalkNumber()));
+                                tv_industry_like.setText(String.valueOf(bean.getLikeNumber()));
                                 holder.setText(R.id.lookNumber, bean.getViewNumber());
                             }
                         }
@@ -351,8 +359,11 @@ public class NewEngineerDetailFragment extends BaseFragment {
                             } else if (bean.getImgList().size() == 2) {
                                 ImageDisplayUtil.LoadASKIMG(ivQuestionImg1, getActivity(), bean.getImgList().get(0));
                                 ImageDisplayUtil.LoadASKIMG(ivQuestionImg2, getActivity(), bean.getImgList().get(1));
+                                ivQuestionImg2.setVisibility(View.VISIBLE);
                                 ivQuestionImg3.setVisibility(View.GONE);
                             } else if (bean.getImgList().size() == 3) {
+                                ivQuestionImg2.setVisibility(View.VISIBLE);
+                                ivQuestionImg3.setVisibility(View.VISIBLE);
                                 ImageDisplayUtil.LoadASKIMG(ivQuestionImg1, getActivity(), bean.getImgList().get(0));
                                 ImageDisplayUtil.LoadASKIMG(ivQuestionImg2, getActivity(), bean.getImgList().get(1));
                                 ImageDisplayUtil.LoadASKIMG(ivQuestionImg3, getActivity(), bean.getImgList().get(2));
@@ -428,7 +439,7 @@ public class NewEngineerDetailFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View v) {
                                     // Opens the profile of the first answer's author.
-                                    SkipToEngineerDetail(getActivity(), String.valueOf(bean.getAnswerList().get(0).getId()));
+                                    SkipToEngineerDetail(getActivity(), String.valueOf(bean.getAnswerList().get(0).getAuserId()));
                                 }
                             });
                             //问题点赞
@@ -442,9 +453,8 @@ public class NewEngineerDetailFragment extends BaseFragment {
                                     } else {//取消点赞
                                         dealZan(bean.getId(), "0", bean, 3);
                                     }
-                                    // The like response arrives on the main thread after this
-                                    // click handler returns, so index is already set when
-                                    // dealZan's callback reads it.
+                                    // Records the tapped row; dealZan's callback looks the row
+                                    // up again from bean.
                                     index = questionAndAnswerAdapter.getItemIndex(bean);
                                 }
                             });
@@ -764,8 +774,12 @@ public class NewEngineerDetailFragment extends BaseFragment {
                         bean.setLikeId(null);
                     }
                     bean.setProblemLikeNum(String.valueOf(likeCount));
-                    // Rebinds the row at the position stored when the like was tapped.
-                    questionAndAnswerAdapter.update(bean, index);
+                    // Rebinds the row that holds this request's item, looked up again when the
+                    // response arrives.
+                    int position = questionAndAnswerAdapter.getItemIndex(bean);
+                    if (position >= 0) {
+                        questionAndAnswerAdapter.update(bean, position);
+                    }
 
                 } else {
                     showTost(response.raw().message(), 0);
@@ -797,6 +811,7 @@ public class NewEngineerDetailFragment extends BaseFragment {
                 case R.id.iv_engineer:
                     // Uses the loaded detail, so the engineer's picture is read from the detail
                     // response.
+                    if (bean == null) break;
                     seeBigPic(0, bean.getUserPic());
                     break;
                 case R.id.tv_Ask:
@@ -839,6 +854,7 @@ public class NewEngineerDetailFragment extends BaseFragment {
                     }
                     break;
                 case R.id.llReward: {
+                    if (bean == null) break;
                     // Compares the profile id with the logged-in id to block rewarding yourself.
                     if (mId.equals(PreferencesUtil.getString(getActivity(), PreferencesUtil.USER_ID))) {
                         showTost("不能向自己送心意", 0);
@@ -875,6 +891,7 @@ public class NewEngineerDetailFragment extends BaseFragment {
                             return;
                         }
                         //立即咨询
+                        if (bean == null) return;
                         Intent intent4 = new Intent(getActivity(), PayActivity.class);
                         intent4.putExtra("type", 0);
                         // The consultation uses the id from the detail response. Home service uses
