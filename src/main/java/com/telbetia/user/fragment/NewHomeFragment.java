@@ -729,7 +729,9 @@ public class NewHomeFragment extends BaseFragment {
                 list.add(0, vo);
                 mBaseAdapter.setData(list);
                 // Ends the refresh or paging indicator started by the pull action.
-                refreshRecyclerView.endPage();
+                if (refreshRecyclerView != null) {
+                    refreshRecyclerView.endPage();
+                }
                 dismissProgress();
             }
 
@@ -737,6 +739,9 @@ public class NewHomeFragment extends BaseFragment {
             public void onFailure(Call<ApiResponseBody<List<FreeAskSearchVO>>> call, Throwable t) {
                 // On a transport failure the existing data is kept and only redrawn.
                 mBaseAdapter.notifyDataSetChanged();
+                if (refreshRecyclerView != null) {
+                    refreshRecyclerView.endPage();
+                }
                 dismissProgress();
                 ApiException exception = ExceptionHandle.handleException(t);
                 if (exception.isTokenInvalid()) {
