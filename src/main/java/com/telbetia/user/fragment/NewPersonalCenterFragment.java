@@ -210,7 +210,10 @@ public class NewPersonalCenterFragment extends BaseFragment {
         apiservice.getUserInfo(params).enqueue(new Callback<ApiResponseBody<UserInfoVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<UserInfoVO>> call, Response<ApiResponseBody<UserInfoVO>> response) {
-                if (response.isSuccessful()) {
+                if (mAuth == null) {
+                    return;
+                }
+                if (response.isSuccessful() && response.body().getResult() != null) {
                     mUserInfo = response.body().getResult();
 
                     if (mUserInfo.getHasTixianPwd() == 0) {
@@ -303,6 +306,9 @@ public class NewPersonalCenterFragment extends BaseFragment {
                 apiservice.isOpenAuth(new HashMap<String, Object>()).enqueue(new Callback<ApiResponseBody<OpenAuthVO>>() {
                     @Override
                     public void onResponse(Call<ApiResponseBody<OpenAuthVO>> call, Response<ApiResponseBody<OpenAuthVO>> response) {
+                        if (mAuth == null) {
+                            return;
+                        }
                         if (response.isSuccessful()){
                             if (response.body().getResult().getIs_show().equals("0")){
                                 mAuth.setVisibility(View.GONE);
@@ -338,6 +344,9 @@ public class NewPersonalCenterFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.llUserHead://用户 进入个人信息
             case R.id.ivEngineer://工程师 进入个人信息
+                if (mUserInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), PersonalInfoActivity.class);
                 intent.putExtra("name", mUserInfo.getUsername());
                 intent.putExtra("head", mUserInfo.getUserPic());
@@ -414,6 +423,9 @@ public class NewPersonalCenterFragment extends BaseFragment {
         apiservice.notReadMessageNum(map).enqueue(new Callback<ApiResponseBody<DifferentTypeVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<DifferentTypeVO>> call, Response<ApiResponseBody<DifferentTypeVO>> response) {
+                if (messageNumber == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     DifferentTypeVO bean = response.body().getResult();
                     if (bean != null) {
