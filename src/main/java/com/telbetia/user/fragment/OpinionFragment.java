@@ -93,7 +93,10 @@ public class OpinionFragment extends BaseFragment
                 if (response.isSuccessful())
                 {
                     showTost("提交成功，我们将及时处理",Toast.LENGTH_LONG);
-                    getActivity().finish();
+                    if (getActivity() != null)
+                    {
+                        getActivity().finish();
+                    }
                 }
                 else
                 {
