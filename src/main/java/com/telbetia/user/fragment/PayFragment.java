@@ -200,12 +200,14 @@ public class PayFragment extends BaseFragment {
               getActivity().setResult(Activity.RESULT_OK);
             }else {
               dismissProgress();
+              if (mPay != null) mPay.setClickable(true);
               showTost(response.raw().message(), Toast.LENGTH_LONG);
             }
           }
 
           @Override public void onFailure(Call<ApiResponseBody<PayVO>> call, Throwable t) {
             dismissProgress();
+            if (mPay != null) mPay.setClickable(true);
             ApiException exception = ExceptionHandle.handleException(t);
             if (exception.isTokenInvalid()) {
               showUnLoginSnackbar();
