@@ -54,7 +54,7 @@ public class PaySuccessFragment extends BaseFragment {
           PayFinishEvent.postEvent(true);
           getBaseActivity().onBackPressed();
 
-        }else {
+        }else if (bean != null) {
           BiuEaseHelper.getInstance().beginSingleChat(getActivity(), "", bean.getProjector_hx(),
               MyApplication.mAskEngineerName, MyApplication.mAskEngineerHeadIMG,
               MyApplication.mAskEngineerID, 0, "" + bean.getCid(),
@@ -82,6 +82,7 @@ public class PaySuccessFragment extends BaseFragment {
       HashMap<String, Object> map = new HashMap<>();
       if (Util.isEmpty(PreferencesUtil.getString(getActivity(), PreferencesUtil.USER_ID))
           || Util.isEmpty(MyApplication.mAskEngineerID) || Util.isEmpty(MyApplication.mAskType+"")){
+        inVisibleLoading();
         showTost("缺少参数", Toast.LENGTH_LONG);
         return;
       }
