@@ -184,6 +184,7 @@ public class PublishQiuzuFragment extends BaseFragment {
         switch (v.getId()){
             case R.id.tv_law_fb:
                 // Shows the agreement content loaded by xieyiInfo in loadData.
+                if (mLawVO == null) break;
                 JgLowDialog jgLowDialog=new JgLowDialog("发布协议",mLawVO.getContent());
                 jgLowDialog.show(getFragmentManager(),"JgLowDialog1");
                 break;
@@ -270,9 +271,9 @@ public class PublishQiuzuFragment extends BaseFragment {
                     showTost("请选择结款方式",1);
                     return;
                 }
-                // The remark must be 10 to 200 characters, counted before trimming. A remark of 12
-                // characters with 3 of them leading spaces passes, but only 9 are sent.
-                if (Util.isEmpty(mRemarkET.getText().toString())||mRemarkET.getText().toString().length() < 10){
+                // The remark must be at least 10 characters after trimming, as it is sent, and at
+                // most 200 characters before trimming.
+                if (Util.isEmpty(mRemarkET.getText().toString().trim())||mRemarkET.getText().toString().trim().length() < 10){
                     showTost("请输入补充说明（最少十个字）",1);
                     return;
                 }
@@ -398,6 +399,7 @@ public class PublishQiuzuFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 dismissProgress();
+                if (getActivity() == null) return;
                 if (response.isSuccessful()){
                     showTost("发布成功",0);
                     // The host activity is finished after opening the publish list, so going back
