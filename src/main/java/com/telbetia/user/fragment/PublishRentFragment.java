@@ -341,6 +341,9 @@ public class PublishRentFragment extends BaseFragment {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_law_fb:
+                if (mLawVO == null) {
+                    break;
+                }
                 JgLowDialog ff = new JgLowDialog("发布协议", mLawVO.getContent());
                 ff.show(getFragmentManager(), "JgLowDialog1");
                 break;
@@ -354,6 +357,10 @@ public class PublishRentFragment extends BaseFragment {
                         // params[0] is the type id and params[1] its display name. Choosing a type
                         // loads the brand list for that id.
                         mChooseTypeTv.setText(params[1]);
+                        if (!params[0].equals(mSelectedTypeId)) {
+                            mChooseBrandTv.setText("");
+                            mSelectedBrandId = null;
+                        }
                         mSelectedTypeId = params[0];
 
                         getBrandLlist();
@@ -391,7 +398,13 @@ public class PublishRentFragment extends BaseFragment {
                     showTost("请输入价格", Toast.LENGTH_LONG);
                     return;
                 }
-                double prices = Double.valueOf(mPriceET.getText().toString().trim());
+                double prices;
+                try {
+                    prices = Double.valueOf(mPriceET.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showTost("请输入价格", Toast.LENGTH_LONG);
+                    return;
+                }
 
                 // Accepted range is 1 to 1000 inclusive: 0.5 and 1000.01 are rejected, 1 and 1000
                 // pass.
@@ -615,6 +628,9 @@ public class PublishRentFragment extends BaseFragment {
         apiservice.subLease(map, ApiUtil.files2Parts("bannerPic", files.toArray(), ApiUtil.MULTIPART)).enqueue(new Callback<ApiResponseBody>() {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dismissProgress();
                 if (response.isSuccessful()) {
                     showTost("发布成功", Toast.LENGTH_SHORT);
