@@ -259,6 +259,9 @@ public class UsedMachineTest extends AppTestSupport {
         form.findViewById(R.id.tv_made_date).performClick();
         pickDate(2099, 1, 1);
         waitForToast("不能选择将来的时间！");
+        pickType(form, "装载机");
+        form.findViewById(R.id.tv_publish).performClick();
+        waitForToast("请选择品牌");
         assertTrue(server.db.machines.isEmpty());
     }
 

@@ -334,6 +334,9 @@ public class PublishUsedMachineFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_law_fb:
+                if (mLawVO == null) {
+                    break;
+                }
                 JgLowDialog fragment = new JgLowDialog("发布协议", mLawVO.getContent());
                 fragment.show(getFragmentManager(), "JgLowDialog1");
                 break;
@@ -347,6 +350,8 @@ public class PublishUsedMachineFragment extends BaseFragment {
                         // a brand-list fetch for that type.
                         mChooseTypeTv.setText(args[1]);
                         mSelectedTypeId = args[0];
+                        mSelectedBrandId = null;
+                        mChooseBrandTv.setText("");
                         getBrandLlist();
                     }
                 }, mTypeList, "请选择设备类型");
@@ -384,7 +389,13 @@ public class PublishUsedMachineFragment extends BaseFragment {
                     return;
                 }
                 // price is entered in units of ten thousand
-                double price = Double.valueOf(mPriceET.getText().toString().trim());
+                double price;
+                try {
+                    price = Double.valueOf(mPriceET.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    showTost("请输入价格", Toast.LENGTH_LONG);
+                    return;
+                }
                 // The bounds are inclusive. "1" and "1000" pass, while "0.5" and "1000.5" are
                 // rejected.
                 if (price < 1 || price > 1000) {
@@ -586,6 +597,9 @@ public class PublishUsedMachineFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 dismissProgress();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     showTost("发布成功", Toast.LENGTH_SHORT);
                     Intent intent = new Intent(getActivity(), MyPublishActivity.class);
