@@ -169,7 +169,9 @@ public class QiuZuDetailFragment extends BaseFragment {
                 dismissProgress();
                 // Only the HTTP status is checked. The label is switched from the old isFollow
                 // before the flag is inverted, so the branch must come before the flip.
-                if(response.isSuccessful()){
+                if(response.isSuccessful() && mGuanzhu == null){
+                    isFollow = !isFollow;
+                }else if(response.isSuccessful()){
                     if (isFollow) {
                         mGuanzhu.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.weiguanzhu, 0, 0);
                         mGuanzhu.setText("未关注 ");
@@ -218,7 +220,7 @@ public class QiuZuDetailFragment extends BaseFragment {
                     // usedMachine stays null until this succeeds. Share, SMS and call all read
                     // from it.
                     usedMachine = response.body().getResult().getDataInfo();
-                    setUI(usedMachine);
+                    if (mTitle != null) setUI(usedMachine);
                 }else{
                     showTost(response.raw().message(), 1);
                 }
@@ -267,6 +269,7 @@ public class QiuZuDetailFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item opens the share screen with type 2 and this record's id. This needs
         // usedMachine, which loadData has to have set.
+        if (usedMachine == null) return super.onOptionsItemSelected(item);
         Intent intent = new Intent(getActivity(), ShareActivity.class);
         intent.putExtra("type",2);
         intent.putExtra("id",String.valueOf(usedMachine.getId()));
@@ -290,11 +293,11 @@ public class QiuZuDetailFragment extends BaseFragment {
             case R.id.ff_sendSMS:
                 // Both contact actions pass through checkIsLogin first and use the phone number of
                 // the loaded record.
-                if(checkIsLogin("登录后可查看更多内容"))
+                if(checkIsLogin("登录后可查看更多内容") && usedMachine != null)
                     com.telbetia.JGTool.Utils.sendMessage(getActivity(), usedMachine.getLink_phone());
                 break;
             case R.id.ff_callPhone:
-                if(checkIsLogin("登录后可查看更多内容"))
+                if(checkIsLogin("登录后可查看更多内容") && usedMachine != null)
                     com.telbetia.JGTool.Utils.callPhone(getActivity(), usedMachine.getLink_phone());
                 break;
         }
