@@ -51,7 +51,7 @@ public class QuestionFragment extends BaseFragment {
     protected void initView(View view) {
         // The host toolbar is hidden, so myBack is the only back control on this screen.
         getBaseActivity().getToolbar().setVisibility(View.GONE);
-        pagerAdapter = new MyPagerAdapter(getFragmentManager());
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // With only two pages, a limit of 2 keeps both pages alive at once.
         viewPager.setOffscreenPageLimit(2);
@@ -62,6 +62,12 @@ public class QuestionFragment extends BaseFragment {
                 // page index.
                 int index = group.indexOfChild(group.findViewById(checkedId));
                 viewPager.setCurrentItem(index);
+            }
+        });
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mRadioGroup.check(mRadioGroup.getChildAt(position).getId());
             }
         });
         // The extra key is spelled "positon" and must match what the sender puts. Only page 1
