@@ -186,6 +186,10 @@ public class RegisterFragment extends BaseFragment {
         call.enqueue(new retrofit2.Callback<ApiResponseBody<RegisterVo>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<RegisterVo>> call, Response<ApiResponseBody<RegisterVo>> response) {
+                if (getActivity() == null) {
+                    dismissProgress();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     RegisterVo registerVo = response.body().getResult();
                     PreferencesUtil.putString(getActivity(), PreferencesUtil.USER_ID, registerVo.getId());
@@ -235,6 +239,9 @@ public class RegisterFragment extends BaseFragment {
                 dismissProgress();
                 if(response.isSuccessful()){
                     Log.i("login", "token上传成功！");
+                    if (getActivity() == null) {
+                        return;
+                    }
                     startActivity(new Intent(getActivity(),MainActivity.class));
                     getActivity().finish();
                 }else {
