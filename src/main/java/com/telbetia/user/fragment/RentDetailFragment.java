@@ -126,6 +126,7 @@ public class RentDetailFragment extends BaseFragment {
         myToolbarShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (usedMachine == null) return;
                 Intent intent = new Intent(getActivity(), ShareActivity.class);
                 intent.putExtra("type", 1);
                 // The id is read from usedMachine, which is set only once loadData has succeeded.
@@ -184,6 +185,7 @@ public class RentDetailFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 dismissProgress();
+                if (ivGZ == null) return;
                 if (response.isSuccessful())
                 {
                     // The branch reads the old flag, so the toggle must come after the icon and
@@ -232,6 +234,7 @@ public class RentDetailFragment extends BaseFragment {
         apiservice.getRentDetail(map).enqueue(new Callback<ApiResponseBody<RentDetialVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<RentDetialVO>> call, Response<ApiResponseBody<RentDetialVO>> response) {
+                if (mTitle == null) return;
                 if (response.isSuccessful()) {
                     usedMachine =response.body().getResult().getDataInfo();
                     setUI(usedMachine);
@@ -327,14 +330,14 @@ public class RentDetailFragment extends BaseFragment {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.ff_callPhone:
-                if (checkIsLogin("登录后可查看更多内容")) {
+                if (checkIsLogin("登录后可查看更多内容") && usedMachine != null) {
                     // Calling and SMS both require a login and take the phone number from the
                     // loaded listing.
                     Utils.callPhone(getActivity(), usedMachine.getLink_phone());
                 }
                 break;
             case R.id.ff_sendSMS:
-                if (checkIsLogin("登录后可查看更多内容")) {
+                if (checkIsLogin("登录后可查看更多内容") && usedMachine != null) {
                     Utils.sendMessage(getActivity(), usedMachine.getLink_phone());
                 }
                 break;
