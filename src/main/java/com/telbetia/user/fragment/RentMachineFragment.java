@@ -3,6 +3,8 @@ package com.telbetia.user.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +59,7 @@ import com.dd.plist.NSArray;
 import com.dd.plist.NSDictionary;
 import com.dd.plist.PropertyListParser;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,7 +140,7 @@ public class RentMachineFragment extends BaseFragment {
     private ArrayList lists = new ArrayList();
     /**
      * Brand list with a leading "全部" entry. Once non-empty it is reused by getBrandLlist without
-     * another request.
+     * another request until the type changes.
      */
     private List<BrandVO> list;
     /**
@@ -295,8 +298,15 @@ public class RentMachineFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<ProvinceVO> parsed = new ArrayList<>();
                 try {
-                    NSArray rootArray = (NSArray) PropertyListParser.parse(getActivity().getAssets().open("City.plist"));
+                    InputStream inputStream = getActivity().getAssets().open("City.plist");
+                    NSArray rootArray;
+                    try {
+                        rootArray = (NSArray) PropertyListParser.parse(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     NSDictionary provinceObj;//获取根节点的第i个省
                     ProvinceVO provinceVO;
                     List<ProvinceVO.City> citys;
@@ -337,7 +347,7 @@ public class RentMachineFragment extends BaseFragment {
                         provinceVO.setAreaid(Integer.parseInt(provinceID));
                         provinceVO.setAreaname(provinceName);
                         provinceVO.setCitys(citys);
-                        provinceData.add(provinceVO);
+                        parsed.add(provinceVO);
                     }
                     //将 全部 添加至点击区域列表第一条
                     ProvinceVO pro1 = new ProvinceVO();
@@ -349,10 +359,16 @@ public class RentMachineFragment extends BaseFragment {
                     cunit.setAreaname("全部");
                     cs.add(cunit);
                     pro1.setCitys(cs);
-                    provinceData.add(0, pro1);
+                    parsed.add(0, pro1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        provinceData.addAll(parsed);
+                    }
+                });
             }
         }).start();
         mBAdapter = new BrandAdapter(getActivity(), new BrandAdapter.ItemCallback() {
@@ -433,6 +449,8 @@ public class RentMachineFragment extends BaseFragment {
                     deviceTypeVO.setName("全部");
                     // The "全部" entry uses id "0", which getNetData treats as no type filter.
                     mTypeList.add(0, deviceTypeVO);
+                    if (mTypeAdapter != null)
+                        mTypeAdapter.setData(mTypeList);
                 } else {
                     showTost(response.raw().message(), 1);
                 }
@@ -688,6 +706,8 @@ public class RentMachineFragment extends BaseFragment {
                             // Changing type clears the brand, so a brand from another type is
                             // never sent.
                             mChooseBrand = "";
+                            mBrandButton.setText("品牌");
+                            RentMachineFragment.this.list = null;
                             getNetData(mPage);
                         }
                     });
@@ -737,7 +757,7 @@ public class RentMachineFragment extends BaseFragment {
      * 获取品牌列表
      */
     private void getBrandLlist() {
-        // A non-empty cached list is shown directly, whatever type is selected now.
+        // A non-empty cached list is shown directly. Changing type clears it.
         if (list != null && list.size() > 0) {
             initData();
         } else {
@@ -762,6 +782,8 @@ public class RentMachineFragment extends BaseFragment {
                             // The "全部" brand carries id " ", typeId 0 and isHot 1.
                             deviceTypeVO.setId(" ");
                             list.add(0, deviceTypeVO);
+                            if (mBrandPopWindow != null)
+                                mBAdapter.setData(list);
                             initData();
                         } else {
                             dismissProgress();
@@ -861,10 +883,15 @@ public class RentMachineFragment extends BaseFragment {
      * 显示所在城市
      */
     private void showCity() {
+        if (provinceData.isEmpty()) {
+            mCityButton.setChecked(false);
+            return;
+        }
         mChoosePositon = 0;
         if (mCityPopWindow != null) {
             mCityPopWindow.showAsDropDown(mCityButton, 0, 5);
             mCityAdapter.setData(provinceData.get(mChoosePositon).getCitys());
+            mProviceAdapter.notifyDataSetChanged();
         } else {
             View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_choose_city, null);
             mProviceRecyclerView = (RecyclerView) contentView.findViewById(R.id.left_recycler);
@@ -905,7 +932,6 @@ public class RentMachineFragment extends BaseFragment {
                             ProvinceVO provinceVO = (ProvinceVO) mProviceAdapter.getData().get(position);
                             mCityAdapter.setData(provinceVO.getCitys());
                             mCityRecyclerView.smoothScrollToPosition(0);
-                            mChoosePro = provinceVO.getAreaid();
                             cityText = provinceVO.getAreaname();
                         }
                     });
@@ -928,6 +954,7 @@ public class RentMachineFragment extends BaseFragment {
                         @Override
                         public void onItemClick(View itemView, int position) {
                             ProvinceVO.City city = (ProvinceVO.City) mCityAdapter.getData().get(position);
+                            mChoosePro = ((ProvinceVO) mProviceAdapter.getData().get(mChoosePositon)).getAreaid();
                             // A city with areaid 110100 forces the province id to 110000,
                             // whichever province row was tapped.
                             if (city.getAreaid() == 110100)
