@@ -341,11 +341,11 @@ public class RentMachineNewFragment extends BaseFragment {
                 if (response.isSuccessful()) {
 
                     RentInfoVO rentInfoVO = response.body().getResult();
-                    if (rentInfoVO == null) {
+                    if (rentInfoVO == null || refreshRecyclerView == null) {
                         return;
                     }
-                    // Page 1 replaces the whole list, and later pages append. An empty page 1 only
-                    // shows "no more" and keeps the old rows on screen.
+                    // Page 1 replaces the whole list, and later pages append. An empty page 1 clears
+                    // the list and shows "no more".
                     if (page == 1) {
                         if (rentInfoVO.getDataList().size() > 0) {
                             // The empty bean at index 0 is the header placeholder. getItemViewType
@@ -356,6 +356,7 @@ public class RentMachineNewFragment extends BaseFragment {
                             mBaseAdapter.setData(rentInfoVO.getDataList());
                             refreshRecyclerView.showNextMore(page);
                         } else {
+                            mBaseAdapter.setData(rentInfoVO.getDataList());
                             refreshRecyclerView.showNoMore();
                         }
 
