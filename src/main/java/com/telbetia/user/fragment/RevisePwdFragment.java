@@ -96,7 +96,7 @@ public class RevisePwdFragment extends BaseFragment {
                 String pwd2 = mPwdET2.getText().toString().trim();
                 if (!Util.isEmpty(pwd2)) {
                     if (isHide2) {
-                        mPwdET2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                        mPwdET2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mEye2.setImageResource(R.mipmap.ico_zhengyan);
                     } else {
                         mPwdET2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -110,7 +110,7 @@ public class RevisePwdFragment extends BaseFragment {
                 String pwd = mPwdET.getText().toString().trim();
                 if (!Util.isEmpty(pwd)) {
                     if (isHide) {
-                        mPwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                        mPwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mEye.setImageResource(R.mipmap.ico_zhengyan);
                     } else {
                         mPwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -124,7 +124,7 @@ public class RevisePwdFragment extends BaseFragment {
                 String pwd1 = mPwdET1.getText().toString().trim();
                 if (!Util.isEmpty(pwd1)) {
                     if (isHide1) {
-                        mPwdET1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+                        mPwdET1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mEye1.setImageResource(R.mipmap.ico_zhengyan);
                     } else {
                         mPwdET1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -176,7 +176,9 @@ public class RevisePwdFragment extends BaseFragment {
                 dismissProgress();
                 if (response.isSuccessful()) {
                     showTost("密码修改成功", Toast.LENGTH_LONG);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     showTost(response.raw().message(), Toast.LENGTH_LONG);
                 }
