@@ -249,6 +249,7 @@ public class SearcResultFragment extends BaseFragment {
                                     }
                                 } else {//未被回答
                                     rl_answer.setVisibility(View.GONE);
+                                    tv_default.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
