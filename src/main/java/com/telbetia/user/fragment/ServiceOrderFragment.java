@@ -65,7 +65,7 @@ public class ServiceOrderFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         getBaseActivity().getToolbar().setVisibility(View.GONE);
-        pagerAdapter = new MyPagerAdapter(getFragmentManager());
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         mLeft.setText("未支付");
@@ -74,6 +74,12 @@ public class ServiceOrderFragment extends BaseFragment {
 
         viewPager.setCurrentItem(0);
         viewPager.setOffscreenPageLimit(1);
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mRadioGroup.check(mRadioGroup.getChildAt(position).getId());
+            }
+        });
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
