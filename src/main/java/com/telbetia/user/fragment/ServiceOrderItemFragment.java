@@ -78,7 +78,9 @@ public class ServiceOrderItemFragment extends BaseFragment {
 
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.freshrecyclerview, container, false);
         // Paired with the unregister in onDestroy, not with a view teardown.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return super.onCreateView(inflater, viewGroup, savedInstanceState);
 
@@ -236,7 +238,8 @@ public class ServiceOrderItemFragment extends BaseFragment {
     private void getData() {
         HashMap<String, Object> param = new HashMap<>();
         param.put("userId", PreferencesUtil.getString(getActivity(), PreferencesUtil.USER_ID));
-        param.put("page", mPage);
+        final int page = mPage;
+        param.put("page", page);
         // Same value as the fragment type, so each instance lists only orders in its own payment
         // state.
         param.put("isPay", type); //订单类型 0未支付订单 1 已支付
@@ -265,9 +268,10 @@ public class ServiceOrderItemFragment extends BaseFragment {
                     // Called after both success and failure, before the result is applied.
                     mRefreshRecyclerView.endPage();
                     // A non-2xx response leaves the list unchanged and shows no message.
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && page == mPage) {
                         List<ServiceOrderItemVO> serviceOrderItemVOList = response.body().getResult();
-                        // mPage is read when the response arrives, not captured with the request.
+                        // The page is captured with the request; a response for a page other than
+                        // the current mPage is dropped.
                         // Page 1 replaces the data; an empty page 1 shows the no-data view.
                         if (mPage == 1) {
                             if (serviceOrderItemVOList == null || serviceOrderItemVOList.size() == 0) {
@@ -330,7 +334,7 @@ public class ServiceOrderItemFragment extends BaseFragment {
                     Log.i("JGAPP", " 调用了接口");
 
                     mRefreshRecyclerView.endPage();
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && page == mPage) {
                         List<ServiceOrderItemVO> serviceOrderItemVOList = response.body().getResult();
                         if (mPage == 1) {
                             if (serviceOrderItemVOList == null || serviceOrderItemVOList.size() == 0) {
