@@ -75,7 +75,9 @@ public class ServiceOrderUserFragment extends BaseFragment {
 
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.freshrecyclerview, container, false);
         // Paired with the unregister in onDestroy, not with a view teardown.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return super.onCreateView(inflater, viewGroup, savedInstanceState);
 
@@ -211,7 +213,8 @@ public class ServiceOrderUserFragment extends BaseFragment {
     private void getData() {
         HashMap<String, Object> param = new HashMap<>();
         param.put("userId", PreferencesUtil.getString(getActivity(), PreferencesUtil.USER_ID));
-        param.put("page", mPage);
+        final int page = mPage;
+        param.put("page", page);
         param.put("isPay", type); //订单类型 0未支付订单 1 已支付
 
 
@@ -236,21 +239,21 @@ public class ServiceOrderUserFragment extends BaseFragment {
                 // shown.
                 if (response.isSuccessful()) {
                     List<ServiceOrderItemVO> serviceOrderItemVOList = response.body().getResult();
-                    // mPage is read when the response arrives. Page 1 replaces the data or shows
-                    // the no-data view; later pages append, and an empty one marks the end.
-                    if (mPage == 1) {
+                    // The page is the one captured when the request was made. Page 1 replaces the
+                    // data or shows the no-data view; later pages append, and an empty one marks the end.
+                    if (page == 1) {
                         if (serviceOrderItemVOList == null || serviceOrderItemVOList.size() == 0) {
                             visibleNoData();
                         } else {
                             mBaseAdapter.setData(serviceOrderItemVOList); //填入数据
-                            mRefreshRecyclerView.showNextMore(mPage);
+                            mRefreshRecyclerView.showNextMore(page);
                         }
                     } else {
                         if (serviceOrderItemVOList == null || serviceOrderItemVOList.size() == 0) {
                             mRefreshRecyclerView.showNoMore();
                         } else {
                             mBaseAdapter.addData(BaseAdapter.AddType.LASE, serviceOrderItemVOList);
-                            mRefreshRecyclerView.showNextMore(mPage);
+                            mRefreshRecyclerView.showNextMore(page);
                         }
                     }
                 }
