@@ -230,7 +230,7 @@ public class HomeServiceTest extends AppTestSupport {
     public void priceFormChecks() {
         Intent intent = new Intent(app(), ServicePriceUpdateActivity.class).putExtra("id", "1").putExtra("name", "张三");
         ServicePriceUpdateActivity quote = open(intent);
-        String[][] cases = {{"", "", "请输入报价金额"}, {"0.5", "", "报价金额不能低于1元"}, {"1", "", "请详细填写与用户协商的服务项目"}};
+        String[][] cases = {{"", "", "请输入报价金额"}, {".", "", "请输入报价金额"}, {"0.5", "", "报价金额不能低于1元"}, {"1", "", "请详细填写与用户协商的服务项目"}};
         for (String[] c : cases) {
             type(quote, R.id.payNumber, c[0]);
             type(quote, R.id.etPurposes, c[1]);

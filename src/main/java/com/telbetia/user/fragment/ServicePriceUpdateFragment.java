@@ -129,7 +129,14 @@ public class ServicePriceUpdateFragment extends BaseFragment {
             showTost("请输入报价金额", Toast.LENGTH_SHORT);
             return;
         }
-        if (Double.valueOf(cont.trim()) < 1) {
+        double amount;
+        try {
+            amount = Double.valueOf(cont.trim());
+        } catch (NumberFormatException e) {
+            showTost("请输入报价金额", Toast.LENGTH_SHORT);
+            return;
+        }
+        if (amount < 1) {
             showTost("报价金额不能低于1元", Toast.LENGTH_SHORT);
             return;
         }
