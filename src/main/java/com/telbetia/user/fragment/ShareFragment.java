@@ -135,6 +135,10 @@ public class ShareFragment extends BaseFragment {
         // All four buttons share the same title, content, link and logo and differ only in the
         // SHARE_MEDIA target. Each listener toasts on start, success and error, and does nothing
         // on cancel.
+        if (shareVO == null) {
+            super.onClick(v);
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_wx_share:
                 UmengShareUtils.socialShare(getActivity(), SHARE_MEDIA.WEIXIN, shareVO.getTitle(),
