@@ -164,10 +164,10 @@ public class SystemMessageFragment extends BaseFragment {
                                 type.setText("意见反馈回复");
                                 if (!Util.isEmpty(mSystemMsgVO.getContent())) {
                                     if (mSystemMsgVO.getContent().length() > 40) {
-                                        // This branch truncates the raw content, so the word
-                                        // replacement applied above is not carried into the
+                                        // This branch truncates the content after the same word
+                                        // replacement applied above, so it is carried into the
                                         // shortened text.
-                                        content.setText(mSystemMsgVO.getContent().substring(0, 39) + "...");
+                                        content.setText(mSystemMsgVO.getContent().replace("剪工", "挖帮").substring(0, 39) + "...");
                                     }
                                 }
                             }
