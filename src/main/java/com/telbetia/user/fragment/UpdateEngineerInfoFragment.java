@@ -270,7 +270,7 @@ public class UpdateEngineerInfoFragment extends BaseFragment {
                         strongPoint = engineer.getGoodFeild();
                         // Same name-to-id match as in loadData, for when the type list arrived
                         // first. If no name matches, mSelectedTypeId keeps its previous value.
-                        if (mTypeList!=null && mTypeList.size()>0) {
+                        if (!TextUtils.isEmpty(strongPoint) && mTypeList!=null && mTypeList.size()>0) {
                             for (int i = 0; i < mTypeList.size(); i++) {
                                 if (strongPoint.equals(mTypeList.get(i).getName())) {
                                     mSelectedTypeId = mTypeList.get(i).getId();
@@ -412,7 +412,9 @@ public class UpdateEngineerInfoFragment extends BaseFragment {
                     if (response.isSuccessful()) {
                         showTost("修改成功", 0);
                         // Leaves the screen only after the server accepts the update.
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     } else {
                         showTost(response.raw().message(), 1);
                     }
