@@ -132,6 +132,9 @@ public class UsedMachineDetailFragment extends BaseFragment {
         myToolbarShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {//type 0为二手
+                if (usedMachine == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), ShareActivity.class);
                 intent.putExtra("type", 0);
                 intent.putExtra("id",usedMachine.getId());
@@ -181,6 +184,9 @@ public class UsedMachineDetailFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                     dismissProgress();
+                    if (mGuanzhu == null) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         // The label is chosen from the state before the request and only then
                         // toggled, so these two steps must stay in this order.
@@ -230,6 +236,9 @@ public class UsedMachineDetailFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody<UsedMachineDetailVO>> call, Response<ApiResponseBody<UsedMachineDetailVO>> response) {
                 inVisibleLoading();
+                if (mTitle == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // A successful reply with no result leaves usedMachine null and shows a
                     // load-failed toast instead of filling the views.
@@ -315,12 +324,12 @@ public class UsedMachineDetailFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_callPhone:
-                if (checkIsLogin("登录后可查看更多内容")) {
+                if (checkIsLogin("登录后可查看更多内容") && usedMachine != null) {
                     Utils.callPhone(getActivity(), usedMachine.getLink_phone());
                 }
                 break;
             case R.id.tv_sendSMS:
-                if (checkIsLogin("登录后可查看更多内容")) {
+                if (checkIsLogin("登录后可查看更多内容") && usedMachine != null) {
                     Utils.sendMessage(getActivity(), usedMachine.getLink_phone());
                 }
                 break;
