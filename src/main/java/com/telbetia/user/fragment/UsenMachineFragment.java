@@ -118,10 +118,10 @@ public class UsenMachineFragment extends BaseFragment {
     private BaseAdapter mProviceAdapter;//左侧省的adapter
     private BaseAdapter mCityAdapter;//右局城市的adapter
     /**
-     * Filled on a background thread from City.plist. On success, index 0 is an "all" province with
-     * areaid 0 and a single "all" city.
+     * Built on a background thread from City.plist and assigned once complete. On success, index 0
+     * is an "all" province with areaid 0 and a single "all" city.
      */
-    List<ProvinceVO> provinceData = new ArrayList<ProvinceVO>();
+    volatile List<ProvinceVO> provinceData = new ArrayList<ProvinceVO>();
 
     //------------------------------筛选需要值-------------------------------------
     private List<DeviceTypeVO> mTypeList = new ArrayList<>();
@@ -334,7 +334,13 @@ public class UsenMachineFragment extends BaseFragment {
             public void run() {
                 try {
                     InputStream inputStream = getActivity().getAssets().open("City.plist");
-                    NSArray array = (NSArray) PropertyListParser.parse(inputStream);
+                    NSArray array;
+                    try {
+                        array = (NSArray) PropertyListParser.parse(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
+                    List<ProvinceVO> parsed = new ArrayList<ProvinceVO>();
                     // Provinces and their cities are both read from last to first, so the lists
                     // run in reverse file order.
                     for (int j = array.count() - 1; j >= 0; j--) {
@@ -366,7 +372,7 @@ public class UsenMachineFragment extends BaseFragment {
                         provinceVO.setAreaid(Integer.parseInt(areaid));
                         provinceVO.setAreaname(areaname);
                         provinceVO.setCitys(listCys);
-                        provinceData.add(provinceVO);
+                        parsed.add(provinceVO);
                     }
                     // Added last at index 0, so the overall "all" entry leads the list whenever
                     // parsing finishes.
@@ -379,7 +385,8 @@ public class UsenMachineFragment extends BaseFragment {
                     city.setAreaname("全部");
                     listCys.add(city);
                     provinceVO.setCitys(listCys);
-                    provinceData.add(0, provinceVO);
+                    parsed.add(0, provinceVO);
+                    provinceData = parsed;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -473,6 +480,8 @@ public class UsenMachineFragment extends BaseFragment {
                     mTypeVO.setId("0");
                     mTypeVO.setName("全部");
                     mTypeList.add(0, mTypeVO);
+                    if (mTypeAdapter != null)
+                        mTypeAdapter.setData(mTypeList);
                 } else {
                     showTost(response.raw().message(), Toast.LENGTH_LONG);
                 }
@@ -708,6 +717,8 @@ public class UsenMachineFragment extends BaseFragment {
                             mListPopWindow.dissmiss();
                             mPage = 1;
                             mChooseBrand = "";
+                            mBrandButton.setText("品牌");
+                            list = null;
                             getNetData(mPage);
                         }
                     });
@@ -775,6 +786,9 @@ public class UsenMachineFragment extends BaseFragment {
                             mBrandVO.setTypeId(0);
                             mBrandVO.setId(" ");
                             list.add(0, mBrandVO);
+                            if (mBrandPopWindow != null) {
+                                mBAdapter.setData(list);
+                            }
                             initData();
                         } else {
                             dismissProgress();
@@ -872,11 +886,16 @@ public class UsenMachineFragment extends BaseFragment {
 
     //显示城市POP
     private void showCity() {
-        // Each open highlights the first province again and shows its cities. provinceData must be
-        // non-empty by now, or get() throws.
+        // Does nothing until City.plist has been read. Each open highlights the first province
+        // again and shows its cities.
+        if (provinceData.isEmpty()) {
+            mCityButton.setChecked(false);
+            return;
+        }
         mChoosePositon = 0;
         if (mCityPopWindow != null) {
             mCityAdapter.setData(provinceData.get(mChoosePositon).getCitys());
+            mProviceAdapter.notifyDataSetChanged();
             mCityPopWindow.showAsDropDown(mCityButton, 0, 5);
 
         } else {
@@ -907,7 +926,7 @@ public class UsenMachineFragment extends BaseFragment {
                         @Override
                         public void onItemClick(View view, int position) {
                             // Picking a province only moves the highlight, swaps the city list and
-                            // sets mChoosePro and cityText. Nothing is requested until a city is
+                            // sets cityText. mChoosePro and the request follow when a city is
                             // picked.
                             mChoosePositon = position;
                             mProviceAdapter.notifyDataSetChanged();
@@ -915,7 +934,6 @@ public class UsenMachineFragment extends BaseFragment {
                             ProvinceVO provinceVO = (ProvinceVO) mProviceAdapter.getData().get(position);
                             mCityAdapter.setData(provinceVO.getCitys());
                             mCityRecyclerView.smoothScrollToPosition(0);
-                            mChoosePro = provinceVO.getAreaid();
                             cityText = provinceVO.getAreaname();
                         }
                     });
@@ -945,6 +963,7 @@ public class UsenMachineFragment extends BaseFragment {
                         @Override
                         public void onItemClick(View view, int position) {
                             ProvinceVO.City city = (ProvinceVO.City) mCityAdapter.getData().get(position);
+                            mChoosePro = ((ProvinceVO) mProviceAdapter.getData().get(mChoosePositon)).getAreaid();
 
                             if (city.getAreaid() == 110100) {//如果选择北京市所有城市需要使用北京省id
                                 mChoosePro = 110000;
@@ -1079,9 +1098,8 @@ public class UsenMachineFragment extends BaseFragment {
      */
     public void showSelect() {
         if (mSelectPopWindow != null) {
-            // Reshowing anchors to mCityButton with offset 20, while the first open anchors to
-            // mSelectButton with offset 5.
-            mSelectPopWindow.showAsDropDown(mCityButton, 0, 20);
+            // Reshowing uses the same anchor and offset as the first open.
+            mSelectPopWindow.showAsDropDown(mSelectButton, 0, 5);
         } else {
             //PopuWindow的布局View
             View popUpView = LayoutInflater.from(getActivity()).inflate(R.layout.frgment_select, null);
