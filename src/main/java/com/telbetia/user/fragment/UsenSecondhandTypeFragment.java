@@ -300,9 +300,10 @@ public class UsenSecondhandTypeFragment extends BaseFragment {
                                     mBaseAdapter.setData(s.getSecondMachineList());
                                     refreshRecyclerView.showNextMore(page);
                                 } else {
-                                    // An empty first page leaves the adapter data unchanged. The
+                                    // An empty first page clears the adapter data. The
                                     // header is an item of that data, so hot types show only
                                     // alongside at least one listing.
+                                    mBaseAdapter.setData(s.getSecondMachineList());
                                     refreshRecyclerView.showNoMore();
                                 }
 
