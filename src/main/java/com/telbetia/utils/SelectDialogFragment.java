@@ -33,17 +33,20 @@ public class SelectDialogFragment extends DialogFragment implements View.OnClick
         // The callback runs before dismiss. Cancel only dismisses.
         switch (v.getId()) {
             case R.id.take_photo:
-                result.onTake();
+                if (result != null) result.onTake();
                 dismiss();
                 break;
             case R.id.select_photo:
-                result.onSelect();
+                if (result != null) result.onSelect();
                 dismiss();
                 break;
             case R.id.cancle:
                 dismiss();
                 break;
         }
+    }
+
+    public SelectDialogFragment() {
     }
 
     @SuppressLint("ValidFragment")
