@@ -100,8 +100,12 @@ public class BannerViewpPager extends FrameLayout {
 
         BannerAdapter bannerAdapter = new BannerAdapter(ll_dot_group_banner, listsbb);
         bannerViewPager.setAdapter(bannerAdapter);
+        bannerViewPager.clearOnPageChangeListeners();
         bannerViewPager.addOnPageChangeListener(bannerAdapter);
-        ll_dot_group_banner.getChildAt(0).setSelected(true);
+        preDotPositionBanner = 0;
+        if (dotsize > 0) {
+            ll_dot_group_banner.getChildAt(0).setSelected(true);
+        }
 
         bannerViewPager.setCurrentItem(0);
         // Clears messages still queued on the old handler so two timers never drive the pager at
@@ -134,7 +138,9 @@ public class BannerViewpPager extends FrameLayout {
 
             mHandler.removeCallbacksAndMessages(null);
             mHandler.sendEmptyMessageDelayed(AUTO_CHANGE_VIEWPAGER, 4000);
-            preDotPositionBanner = 0;// Banner记录起始位置
+            if (ll_dot_group_banner.getChildCount() > 0) {
+                preDotPositionBanner = currentPage % ll_dot_group_banner.getChildCount();// Banner记录起始位置
+            }
         }
     }
 
@@ -223,7 +229,7 @@ public class BannerViewpPager extends FrameLayout {
             if (banners.size() > 1) {
                 return Integer.MAX_VALUE;
             } else {
-                return 1;
+                return banners.size();
             }
         }
 
