@@ -1,4 +1,4 @@
-// Stand-in for AgentWeb: a WebView (JavaScript on) added to the given parent that loads the given URL and goes back on back(); no progress indicator.
+// Stand-in for AgentWeb: a WebView (JavaScript on) added to the given parent that loads the given URL, goes back on back() and is destroyed through getWebLifeCycle(); no progress indicator.
 package com.just.library;
 
 import android.app.Activity;
@@ -27,6 +27,10 @@ public class AgentWeb {
     public AgentWeb go(String url) {
         webView.loadUrl(url);
         return this;
+    }
+
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle(webView);
     }
 
     /** Goes one page back; false when there is none. */

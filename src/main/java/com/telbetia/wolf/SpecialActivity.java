@@ -94,6 +94,9 @@ public class SpecialActivity extends AppCompatActivity {
 
 
     private AgentWeb Go(String url) {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(rl_root, new RelativeLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
