@@ -119,7 +119,7 @@ public class FindPwdFragment extends BaseFragment {
                 if (!Util.isEmpty(passWord)) {
 
                     if (isHide) {
-                        mPwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mPwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mEye.setImageResource(R.mipmap.ico_zhengyan);
                     } else {
                         //设置为隐藏密码
@@ -141,7 +141,7 @@ public class FindPwdFragment extends BaseFragment {
                 if (!Util.isEmpty(passWord2)) {
 
                     if (isHide_) {
-                        mPwdET_.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mPwdET_.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 //显示密码
                         mEye_.setImageResource(R.mipmap.ico_zhengyan);
                     } else {

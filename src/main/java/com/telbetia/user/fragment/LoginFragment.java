@@ -117,7 +117,7 @@ public class LoginFragment extends BaseFragment {
                 String s = mPassWordEt.getText().toString().trim();
                 if (!Util.isEmpty(s)) {
                     if (isHide) { // 显示的
-                        mPassWordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mPassWordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mEye.setImageResource(R.mipmap.ico_zhengyan);
                     } else {
                         mPassWordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

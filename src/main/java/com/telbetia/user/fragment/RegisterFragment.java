@@ -153,7 +153,7 @@ public class RegisterFragment extends BaseFragment {
             case R.id.iv_password_eye:
                 if (!Util.isEmpty(pwd)){
                     if (isHidePwd) {
-                        mPassWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mPassWord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mPassWordEye.setImageResource(R.mipmap.ico_zhengyan);
                     } else {
                         mPassWord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -166,7 +166,7 @@ public class RegisterFragment extends BaseFragment {
             case R.id.iv_confirm_eye:
                 if (!Util.isEmpty(confirmP)){
                     if (isHideConfirm) {
-                        mComfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mComfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mConfirmEye.setImageResource(R.mipmap.ico_zhengyan);
                     } else {
                         mComfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -106,7 +106,7 @@ public class RegisterNowFragment extends BaseFragment {
                 String pwd =  mPwdET.getText().toString().trim();
                 if(!Util.isEmpty(pwd)){
                     if(isHide){
-                        mPwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mPwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mEye.setImageResource(R.mipmap.ico_zhengyan);
                     }else{
                         mPwdET.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -121,7 +121,7 @@ public class RegisterNowFragment extends BaseFragment {
                 pwd =  mPwdET_.getText().toString().trim();
                 if(!Util.isEmpty(pwd)){
                     if(isHideConfirm){
-                        mPwdET_.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mPwdET_.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mEye_.setImageResource(R.mipmap.ico_zhengyan);
                     }else{
                         mPwdET_.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
