@@ -44,7 +44,7 @@ public class ConfirmEndChatDialog extends DialogFragment implements View.OnClick
         Window window = dialog.getWindow();
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         WindowManager.LayoutParams lp = window.getAttributes();
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         window.setBackgroundDrawableResource(R.drawable.dialog_bg);
