@@ -25,6 +25,9 @@ public class ConfirmEndChatDialog extends DialogFragment implements View.OnClick
     private TextView mSure;
     private onResultCallBack onResultCallBack;
 
+    public ConfirmEndChatDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ConfirmEndChatDialog(onResultCallBack onResultCallBack){
         this.onResultCallBack = onResultCallBack;
@@ -64,12 +67,16 @@ public class ConfirmEndChatDialog extends DialogFragment implements View.OnClick
                 dismiss();
                 // Closing the dialog by back or an outside tap calls neither method; only the
                 // buttons do.
-                onResultCallBack.onCancel();
+                if (onResultCallBack != null) {
+                    onResultCallBack.onCancel();
+                }
                 break;
             }
             case R.id.tv_sure: {
                 dismiss();
-                onResultCallBack.onSure();
+                if (onResultCallBack != null) {
+                    onResultCallBack.onSure();
+                }
                 break;
             }
         }

@@ -27,6 +27,9 @@ public class ConfirmPublishDialog extends DialogFragment implements View.OnClick
     private onResultCallBack onResultCallBack;
     private String title;
 
+    public ConfirmPublishDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ConfirmPublishDialog(onResultCallBack onResultCallBack,String content){
         this.title=content;
@@ -68,12 +71,16 @@ public class ConfirmPublishDialog extends DialogFragment implements View.OnClick
                 dismiss();
                 // Only the buttons reach the callback; back or an outside tap closes the dialog
                 // without calling it.
-                onResultCallBack.onCancel();
+                if (onResultCallBack != null) {
+                    onResultCallBack.onCancel();
+                }
                 break;
             }
             case R.id.tv_sure: {
                 dismiss();
-                onResultCallBack.onSure();
+                if (onResultCallBack != null) {
+                    onResultCallBack.onSure();
+                }
                 break;
             }
         }

@@ -24,6 +24,9 @@ public class ConfirmSkipDialog extends DialogFragment implements View.OnClickLis
     private TextView mSure;
     private onResultCallBack onResultCallBack;
 
+    public ConfirmSkipDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public ConfirmSkipDialog(onResultCallBack onResultCallBack){
         this.onResultCallBack = onResultCallBack;
@@ -62,12 +65,16 @@ public class ConfirmSkipDialog extends DialogFragment implements View.OnClickLis
                 dismiss();
                 // Cancelling by back or an outside tap calls neither method; only the two buttons
                 // do.
-                onResultCallBack.onCancel();
+                if (onResultCallBack != null) {
+                    onResultCallBack.onCancel();
+                }
                 break;
             }
             case R.id.tv_sure: {
                 dismiss();
-                onResultCallBack.onSure();
+                if (onResultCallBack != null) {
+                    onResultCallBack.onSure();
+                }
                 break;
             }
         }

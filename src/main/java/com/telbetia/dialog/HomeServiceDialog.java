@@ -31,6 +31,9 @@ public class HomeServiceDialog extends DialogFragment implements View.OnClickLis
     private TextView mHint, mSure;
     private onResultCallBack onResultCallBack;
 
+    public HomeServiceDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public HomeServiceDialog(String hint, String commit, onResultCallBack onResultCallBack) {
         mHintText = TextUtils.isEmpty(hint) ? mHintText : hint;
@@ -81,7 +84,9 @@ public class HomeServiceDialog extends DialogFragment implements View.OnClickLis
                 dismiss();
                 // onSure runs only from the button; cancelling by back or an outside touch skips
                 // it. The callback must be non-null.
-                onResultCallBack.onSure();
+                if (onResultCallBack != null) {
+                    onResultCallBack.onSure();
+                }
                 break;
             }
         }

@@ -24,6 +24,9 @@ public class TokenInvalidDialog extends DialogFragment implements View.OnClickLi
     private  TextView mSure, mHint;
     private String mHintText = "登录失效，请重新登录";
 
+    public TokenInvalidDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public TokenInvalidDialog(String s,onResultCallBack callBack) {
         super();
@@ -81,7 +84,9 @@ public class TokenInvalidDialog extends DialogFragment implements View.OnClickLi
                 // The dialog is dismissed before onSure runs, so the callback sees it already
                 // closing.
                 dismiss();
-                onResultCallBack.onSure();
+                if (onResultCallBack != null) {
+                    onResultCallBack.onSure();
+                }
                 break;
         }
     }

@@ -23,6 +23,9 @@ public class WithdrawDiolog extends DialogFragment implements View.OnClickListen
     private PswInputView inputView;
     private onResult result;
 
+    public WithdrawDiolog() {
+    }
+
     @SuppressLint("ValidFragment")
     public WithdrawDiolog(onResult result) {
         super();
@@ -35,7 +38,9 @@ public class WithdrawDiolog extends DialogFragment implements View.OnClickListen
         switch (view.getId()) {
             case R.id.tv_back:
                 // The caller is told about the cancel before the dialog is dismissed.
-                result.onCancel();
+                if (result != null) {
+                    result.onCancel();
+                }
                 dismiss();
                 break;
         }
@@ -79,7 +84,9 @@ public class WithdrawDiolog extends DialogFragment implements View.OnClickListen
      * runs before dismiss.
      */
     private void doNext(final String result) {
-        this.result.onSuccess(result);
+        if (this.result != null) {
+            this.result.onSuccess(result);
+        }
         dismiss();
     }
 

@@ -38,6 +38,9 @@ public class SelectPhotoDialogFragment extends TakePhotoFragment implements View
     private File mFile;
     private int limit;
 
+    public SelectPhotoDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SelectPhotoDialogFragment(setResult setresult, int limit) {
         this.mResult = setresult;
@@ -48,6 +51,15 @@ public class SelectPhotoDialogFragment extends TakePhotoFragment implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            limit = savedInstanceState.getInt("limit", limit);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("limit", limit);
     }
 
     @NonNull
@@ -96,7 +108,9 @@ public class SelectPhotoDialogFragment extends TakePhotoFragment implements View
     public void takeSuccess(TResult result) {
         dismiss();
         ArrayList<TImage> image = result.getImages();
-        mResult.setResult(image);
+        if (mResult != null) {
+            mResult.setResult(image);
+        }
     }
 
     @Override

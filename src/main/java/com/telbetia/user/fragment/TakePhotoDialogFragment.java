@@ -90,8 +90,11 @@ public class TakePhotoDialogFragment extends TakePhotoFragment implements View.O
 
     private int limit;
 
+    public TakePhotoDialogFragment() {
+    }
+
     /**
-     * The callback and limit are kept only in fields, not in the argument bundle.
+     * The callback is kept only in a field; the limit is also kept in the saved state.
      */
     @SuppressLint("ValidFragment")
     public TakePhotoDialogFragment(setResult result, int limit) {
@@ -102,6 +105,15 @@ public class TakePhotoDialogFragment extends TakePhotoFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            limit = savedInstanceState.getInt("limit", limit);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("limit", limit);
     }
 
     @NonNull
@@ -149,7 +161,9 @@ public class TakePhotoDialogFragment extends TakePhotoFragment implements View.O
         // The dialog is closed before the images are handed to the callback.
         dismiss();
         ArrayList<TImage> images = result.getImages();
-        mResult.setResult(images);
+        if (mResult != null) {
+            mResult.setResult(images);
+        }
     }
 
     @Override
