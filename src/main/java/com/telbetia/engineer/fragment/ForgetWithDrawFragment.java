@@ -106,6 +106,9 @@ public class ForgetWithDrawFragment extends BaseFragment {
                 dismissProgress();
                 // Only the HTTP status is checked before moving on to the next screen.
                 if(response.isSuccessful()){
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), SetWithDrawPwdActivity.class);
                     // Flag 1 marks entry from this SMS path. IDVerificationFragment sends 2 for
                     // the same activity.

@@ -122,6 +122,9 @@ public class IDVerificationFragment extends BaseFragment {
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 dismissProgress();
                 if(response.isSuccessful()){
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), SetWithDrawPwdActivity.class);
                     // Flag 2 marks entry from the ID path, as opposed to 1 from
                     // ForgetWithDrawFragment.

@@ -520,7 +520,9 @@ public class EditQiuzuFragment extends BaseFragment {
                     showTost("编辑成功", Toast.LENGTH_LONG);
                     // The screen closes only after a successful HTTP response. Error responses
                     // show the HTTP message and keep the form.
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     showTost(response.raw().message(), Toast.LENGTH_LONG);
                 }

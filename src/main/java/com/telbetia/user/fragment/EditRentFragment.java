@@ -693,7 +693,9 @@ public class EditRentFragment extends BaseFragment {
                         if (response.isSuccessful()) {
                             showTost("发布成功", 1);
                             // A successful save closes the whole activity, not just this fragment.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             showTost(response.raw().message(), 1);
                         }

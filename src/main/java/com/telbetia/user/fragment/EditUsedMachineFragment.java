@@ -708,7 +708,9 @@ public class EditUsedMachineFragment extends BaseFragment {
                 if (response.isSuccessful()) {
                     showTost("发布成功", Toast.LENGTH_LONG);
                     // On success the whole host activity closes rather than just this fragment.
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     showTost(response.raw().message(), Toast.LENGTH_LONG);
                 }

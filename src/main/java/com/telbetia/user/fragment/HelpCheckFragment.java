@@ -460,7 +460,9 @@ public class HelpCheckFragment extends BaseFragment {
                     showTost("发布成功", 1);
                     // Success finishes the host activity, closing the whole screen, not just this
                     // fragment.
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
 
                     showTost(response.raw().message(), 1);
