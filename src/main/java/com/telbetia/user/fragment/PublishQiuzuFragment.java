@@ -194,6 +194,10 @@ public class PublishQiuzuFragment extends BaseFragment {
                     @Override
                     public void onSelect(String... selectText) {
                         mChooseTypeTv.setText(selectText[1]);
+                        if (!selectText[0].equals(mSelectedTypeId)) {
+                            mSelectedBrandId = null;
+                            mChooseBrandTv.setText("");
+                        }
                         mSelectedTypeId=selectText[0];
 
                     }

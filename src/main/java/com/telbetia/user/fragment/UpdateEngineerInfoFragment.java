@@ -118,6 +118,10 @@ public class UpdateEngineerInfoFragment extends BaseFragment {
                     public void onSelect(String... params) {
                         // The callback passes the id first and the display name second.
                         mStrongPoint.setText(params[1]);
+                        if (!TextUtils.equals(mSelectedTypeId, params[0])) {
+                            tvGoodAtBrand.setText("");
+                            mSelectedBrandId = null;
+                        }
                         mSelectedTypeId = params[0];
                     }
                 }, mTypeList, "请选择设备类型")

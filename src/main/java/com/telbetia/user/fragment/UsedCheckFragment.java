@@ -280,6 +280,10 @@ public class UsedCheckFragment extends BaseFragment {
                     @Override
                     public void onSelect(String... params) {
                         mMachineType.setText(params[1]);
+                        if (!params[0].equals(mSelectedTypeId)) {
+                            mSelectedBrandId = null;
+                            mBrand.setText("");
+                        }
                         mSelectedTypeId = params[0];
                     }
                 }, mTypeList, "请选择设备类型")
