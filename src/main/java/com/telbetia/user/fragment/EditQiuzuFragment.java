@@ -387,10 +387,9 @@ public class EditQiuzuFragment extends BaseFragment {
                 return;
             }
 
-            // Length is measured before trimming, while publish sends the trimmed text. For
-            // example, 3 letters plus 7 spaces passes as 10 chars but sends 3.
-            if (Util.isEmpty(mRemarkET.getText().toString())
-                    || mRemarkET.getText().toString().length() < 10) {
+            // The minimum length is measured after trimming, as publish sends the trimmed text.
+            if (Util.isEmpty(mRemarkET.getText().toString().trim())
+                    || mRemarkET.getText().toString().trim().length() < 10) {
                 showTost("请输入补充说明（最少十个字）", Toast.LENGTH_LONG);
                 return;
             }

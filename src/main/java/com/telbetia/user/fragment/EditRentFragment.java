@@ -536,7 +536,7 @@ public class EditRentFragment extends BaseFragment {
                     showTost("请选择设备所在地", 1);
                 } else if (Util.isEmpty(mStateTV.getText().toString())) {
                     showTost("请选择设备状态", 1);
-                } else if (Util.isEmpty(mRemarkET.getText().toString()) || mRemarkET.getText().toString().length() < 10) {
+                } else if (Util.isEmpty(mRemarkET.getText().toString().trim()) || mRemarkET.getText().toString().trim().length() < 10) {
                     showTost("请输入补充说明（最少十个字）", 1);
                 } else if (mRemarkET.getText().toString().length() > 200) {
                     showTost("补充说明字数不能超过200字，当前字数：" + mRemarkET.getText().toString().length(), 1);

@@ -529,7 +529,7 @@ public class EditUsedMachineFragment extends BaseFragment {
                 } else if (Util.isEmpty(mWorkHourET.getText().toString())) {
                     showTost("请输入工作小时数", Toast.LENGTH_LONG);
                     return;
-                }  else if (Util.isEmpty(mRemarkET.getText().toString())||mRemarkET.getText().toString().length()<10) {
+                }  else if (Util.isEmpty(mRemarkET.getText().toString().trim())||mRemarkET.getText().toString().trim().length()<10) {
                     showTost("请输入补充说明（最少十个字）", Toast.LENGTH_LONG);
                     return;
                 } else if (Util.isEmpty(mLinkNameET.getText().toString())) {

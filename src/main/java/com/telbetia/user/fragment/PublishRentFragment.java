@@ -458,14 +458,14 @@ public class PublishRentFragment extends BaseFragment {
                 }
 
 
-                if (Util.isEmpty(mRemarkET.getText().toString())) {
+                if (Util.isEmpty(mRemarkET.getText().toString().trim())) {
                     showTost("请输入补充说明（最少十个字）", Toast.LENGTH_LONG);
                     return;
                 }
 
-                // The remark must be 10 to 200 characters, counted on the untrimmed text, so 9
-                // characters fail even after the empty check passes.
-                if (mRemarkET.getText().toString().length() < 10) {
+                // The remark must be at least 10 characters after trimming, as it is sent, and at
+                // most 200 characters before trimming.
+                if (mRemarkET.getText().toString().trim().length() < 10) {
                     showTost("请输入补充说明（最少十个字）", Toast.LENGTH_LONG);
                     return;
                 }

@@ -447,9 +447,9 @@ public class PublishUsedMachineFragment extends BaseFragment {
                     return;
                 }
 
-                // The remark must be 10 to 200 characters. Lengths are counted on the untrimmed
-                // text, while the request sends the trimmed value.
-                if (Util.isEmpty(mRemarkET.getText().toString()) || mRemarkET.getText().toString().length() < 10) {
+                // The remark must be at least 10 characters after trimming, as it is sent, and at
+                // most 200 characters before trimming.
+                if (Util.isEmpty(mRemarkET.getText().toString().trim()) || mRemarkET.getText().toString().trim().length() < 10) {
                     showTost("请输入补充说明（最少十个字）", Toast.LENGTH_LONG);
                     return;
                 }
