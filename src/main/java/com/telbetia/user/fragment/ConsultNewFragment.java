@@ -57,6 +57,7 @@ public class ConsultNewFragment extends BaseFragment {
     @InjectView(R.id.consultationMessageNumber)
     TextView consultationMessageNumber;
     private boolean readAll = false;
+    private EMConnectionListener connectionListener;
 
     @Override
     @Nullable
@@ -86,7 +87,7 @@ public class ConsultNewFragment extends BaseFragment {
             }
         });
         if (!MyApplication.userIdIsEmpty(getContext())) {
-            EMConnectionListener connectionListener = new EMConnectionListener() {
+            connectionListener = new EMConnectionListener() {
                 @Override
                 public void onConnected() {
 
@@ -198,6 +199,10 @@ public class ConsultNewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (connectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(connectionListener);
+            connectionListener = null;
+        }
         EventBus.getDefault().unregister(this);
         ButterKnife.reset(this);
     }
