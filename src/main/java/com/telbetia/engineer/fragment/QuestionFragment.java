@@ -63,6 +63,12 @@ public class QuestionFragment extends BaseFragment {
                 viewPager.setCurrentItem(index);
             }
         });
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mRadioGroup.check(mRadioGroup.getChildAt(position).getId());
+            }
+        });
         if(position == 1){
             right.setChecked(true);
         }

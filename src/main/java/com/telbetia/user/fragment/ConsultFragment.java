@@ -69,6 +69,12 @@ public class ConsultFragment extends BaseFragment {
                 mViewPager.setCurrentItem(current);
             }
         });
+        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mRadioGroup.check(mRadioGroup.getChildAt(position).getId());
+            }
+        });
         myBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

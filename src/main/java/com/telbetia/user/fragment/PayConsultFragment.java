@@ -65,6 +65,12 @@ public class PayConsultFragment extends BaseFragment
                 mViewPager.setCurrentItem(id);
             }
         });
+        mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mRadioGroup.check(mRadioGroup.getChildAt(position).getId());
+            }
+        });
         myBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
