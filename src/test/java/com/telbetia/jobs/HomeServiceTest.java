@@ -162,7 +162,7 @@ public class HomeServiceTest extends AppTestSupport {
     }
 
     @Test
-    public void engineerClaimsQuotesAndCancels() {
+    public void engineerClaimsQuotesAndCancels() throws Exception {
         int owner = newUser("13800001002");
         final int service = publish(owner, "13800001002", "发动机异响");
         final int eg = server.arrangeEngineer("13900001002", "123456", "王工");
@@ -198,6 +198,7 @@ public class HomeServiceTest extends AppTestSupport {
                 return claimOf(service, eg) == null;
             }
         });
+        settle();
         assertTrue(detail.isFinishing());
     }
 
