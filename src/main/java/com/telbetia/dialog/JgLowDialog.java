@@ -49,8 +49,8 @@ public class JgLowDialog extends DialogFragment implements View.OnClickListener 
         container = dialog.findViewById(R.id.ll_container);
         mContent = dialog.findViewById(R.id.tv_law_content);
         // Every occurrence of the fixed name is replaced with the app's display name before
-        // parsing. content must be non-null, or replace throws.
-        String str = content.replace("Example Holdings","挖帮客户端");
+        // parsing. Content that has not loaded shows as an empty dialog.
+        String str = content == null ? "" : content.replace("Example Holdings","挖帮客户端");
         // Content is parsed as HTML, so tags are rendered and entities such as &amp; are decoded.
         mContent.setText(Html.fromHtml(str));
         //setting actual Window property
