@@ -105,7 +105,7 @@ public abstract class CustomToolBrBaseActivity extends BaseActivity {
     @Override
     public void setBackNavigationIcon(@DrawableRes int... resIds) {
         getToolbar();
-        toolbar.setNavigationIcon((resIds != null) && (resIds.length > 0) ? (int) resIds[0] : R.mipmap.icon_back);
+        toolbar.setNavigationIcon((resIds != null) && (resIds.length > 0) ? resIds[0] : R.mipmap.icon_back);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -366,8 +366,8 @@ public class IndustryInfoDetailFragment extends BaseFragment {
                                     // The label counts every reply, but only the first reply is
                                     // previewed.
                                     holder.setText(R.id.answerNumber, comment.getCommentDiscussList().size() + "回复");
-                                    holder.setText(R.id.tvAnswerName, ((IndustryInfoDetailVO.CommentDiscussListBean) comment.getCommentDiscussList().get(0)).getUsername1().replace("剪工", "挖帮"));
-                                    holder.setText(R.id.tvAnswerContent, ((IndustryInfoDetailVO.CommentDiscussListBean) comment.getCommentDiscussList().get(0)).getDiscussContent());
+                                    holder.setText(R.id.tvAnswerName, comment.getCommentDiscussList().get(0).getUsername1().replace("剪工", "挖帮"));
+                                    holder.setText(R.id.tvAnswerContent, comment.getCommentDiscussList().get(0).getDiscussContent());
                                     holder.getView(R.id.tvCommentType).setVisibility(View.GONE);
                                 } else {
                                     holder.getView(R.id.llAnswerComment).setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class MyFollowFragment extends BaseFragment {
                 int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position；
                 // The row is read when the menu is tapped; its position is captured and kept for
                 // the request.
-                Object entity = ((BaseAdapter) mBaseAdapter).getData().get(adapterPosition);
+                Object entity = mBaseAdapter.getData().get(adapterPosition);
                 if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                     if (entity instanceof MyFollowVO.ProjecterListBean) {
                         final MyFollowVO.ProjecterListBean projecterListBean = (MyFollowVO.ProjecterListBean) entity;
@@ -266,7 +266,7 @@ public class MyFollowFragment extends BaseFragment {
                                 ImageView machine_pic = (ImageView) holder.getView(R.id.iv_machine);
                                 // Always two decimals, so a price of 12.5 shows as "12.50万元".
                                 DecimalFormat nf = new DecimalFormat("0.00");
-                                ImageDisplayUtil.LoadNetImageWithUrl((ImageView) machine_pic,
+                                ImageDisplayUtil.LoadNetImageWithUrl(machine_pic,
                                         getActivity(), member.getBanner_pic());
                                 holder.setText(R.id.tv_used_machine_name, member.getTitle());
                                 holder.setText(R.id.detail, (Utils.getDateYear(member.getProduction_date()) + " | " +
