@@ -37,7 +37,7 @@ import backend.Db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The base screens (issue 3) and every activity of the manifest opening with its callers' extras (issue 7). */
+/** The base screens, and every activity of the manifest opening with its callers' extras. */
 public class BaseScreensTest extends AppTestSupport {
 
     @Test
