@@ -1,5 +1,6 @@
 package com.telbetia.user.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -369,8 +370,8 @@ public class AuthenticateFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers leave every field unchanged.
-        if (resultCode == -1) {
+        // Cancelled pickers leave every field unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 200) {
                 tvGoodAtBrand.setText(data.getStringExtra("brand"));
                 mSelectedBrandId = data.getStringExtra("brandId");

@@ -1,5 +1,6 @@
 package com.telbetia.user.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -722,8 +723,8 @@ public class EditRentFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled picks change nothing.
-        if (resultCode == -1) {
+        // Cancelled picks change nothing.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 200) {
                 mChooseBrandTv.setText(data.getStringExtra("brand"));
                 mSelectedBrandId = data.getStringExtra("brandId");
