@@ -26,6 +26,7 @@ import com.telbetia.application.Apiservice;
 import com.telbetia.application.MyApplication;
 import com.telbetia.architecture.retrofit.ApiException;
 import com.telbetia.architecture.retrofit.ApiResponseBody;
+import com.telbetia.architecture.retrofit.CustomGsonConverterFactory;
 import com.telbetia.architecture.rxjava.ExceptionHandle;
 import com.telbetia.base.BaseFragment;
 import com.telbetia.dialog.BindAccountDialog;
@@ -294,7 +295,7 @@ public class LoginFragment extends BaseFragment {
                     Log.i("login", "userid:" + bean.getId());
                     // 第三方登录成功后在登录环信
                     BiuEaseHelper.loginIn();
-                    if (response.body().getKey() == 10001) {
+                    if (response.body().getKey() == CustomGsonConverterFactory.KEY_UNBOUND) {
                         upTokenWithOutSkip();
                         new BindAccountDialog(new BindAccountDialog.onResultCallBack() {
                             @Override
