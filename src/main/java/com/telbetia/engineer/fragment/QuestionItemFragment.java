@@ -52,11 +52,6 @@ public class QuestionItemFragment  extends BaseFragment {
     private BaseAdapter mBaseAdapter;
     private int mPage = 1;
     private int type;
-    /**
-     * Position of the row whose like button was tapped last. The like response looks its row up
-     * again from the bean when the response arrives.
-     */
-    private int index = -1;//点赞的项的索引
 
     /**
      * Create the fragment through this method, because initView reads the type back from the
@@ -213,10 +208,6 @@ public class QuestionItemFragment  extends BaseFragment {
                                             //去掉id减一
                                             dealZan(bean2.getId(), "0", bean2);
                                         }
-                                        // This runs after the request is enqueued and records the
-                                        // tapped row. onResponse finds the row again from its own
-                                        // bean, so a later tap does not move it.
-                                        index = mBaseAdapter.getItemIndex(bean2);
                                     }
                                 });
                             }
@@ -301,7 +292,6 @@ public class QuestionItemFragment  extends BaseFragment {
                                             //去掉id减一
                                             dealZan(bean2.getId(), "0", bean2);
                                         }
-                                        index = mBaseAdapter.getItemIndex(bean2);
                                     }
                                 });
                             }
@@ -389,7 +379,6 @@ public class QuestionItemFragment  extends BaseFragment {
                                             //去掉id减一
                                             dealZan(bean2.getId(), "0", bean2);
                                         }
-                                        index = mBaseAdapter.getItemIndex(bean2);
                                     }
                                 });
                             }
@@ -478,7 +467,6 @@ public class QuestionItemFragment  extends BaseFragment {
                                             //去掉id减一
                                             dealZan(bean2.getId(), "0", bean2);
                                         }
-                                        index = mBaseAdapter.getItemIndex(bean2);
                                     }
                                 });
                             }

@@ -217,9 +217,6 @@ public class FreeAskFragment extends BaseFragment {
                                         else {
                                             dealZan(bean.getId(), "0", bean);
                                         }
-                                        // Set after the request is queued. The response callback
-                                        // in dealZan looks the row up again from bean.
-                                        index = mBaseAdapter.getItemIndex(bean);
                                     }
                                 });
                             }
@@ -315,7 +312,6 @@ public class FreeAskFragment extends BaseFragment {
                                         else {
                                             dealZan(bean.getId(), "0", bean);
                                         }
-                                        index = mBaseAdapter.getItemIndex(bean);
                                     }
                                 });
                             }
@@ -413,7 +409,6 @@ public class FreeAskFragment extends BaseFragment {
                                         else {
                                             dealZan(bean.getId(), "0", bean);
                                         }
-                                        index = mBaseAdapter.getItemIndex(bean);
 
                                     }
                                 });
@@ -512,7 +507,6 @@ public class FreeAskFragment extends BaseFragment {
                                         else {
                                             dealZan(bean.getId(), "0", bean);
                                         }
-                                        index = mBaseAdapter.getItemIndex(bean);
                                     }
                                 });
                             }
@@ -643,11 +637,6 @@ public class FreeAskFragment extends BaseFragment {
         });
     }
 
-    /**
-     * Adapter position of the row whose like button was tapped last. All rows share this one
-     * field, and it stays -1 until the first tap.
-     */
-    private  int index =-1;
 
     /**
      * 处理点赞相应逻辑

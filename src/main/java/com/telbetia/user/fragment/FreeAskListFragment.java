@@ -55,10 +55,6 @@ public class FreeAskListFragment extends BaseFragment {
      * as "replace the list" and anything else as "append".
      */
     private int mPage = 2;  //从第二页开始
-    /**
-     * Adapter position of the item whose like was last tapped. It is set in the click handler.
-     */
-    private int index = -1;  //要修改的位置
 
     @Nullable
     @Override
@@ -216,10 +212,6 @@ public class FreeAskListFragment extends BaseFragment {
                                         dealZan(bean.getId(), "0", bean);
                                     }
 
-                                    // This runs right after dealZan starts its request, including
-                                    // when dealZan returns early because no user is logged in. The
-                                    // response callback looks the position up again from bean.
-                                    index = mBaseAdapter.getItemIndex(bean);
                                 }
                             });
                         }
@@ -353,8 +345,7 @@ public class FreeAskListFragment extends BaseFragment {
                         bean.setLikeId(null);
                     }
                     bean.setProblemLikeNum(String.valueOf(likeNum));
-                    // The redraw goes to the position looked up again from bean, not to the
-                    // position stored in index.
+                    // The redraw goes to the position looked up again from bean.
                     int position = mBaseAdapter.getItemIndex(bean);
                     if (position >= 0) {
                         mBaseAdapter.update(bean, position);//更新指定位置的ui

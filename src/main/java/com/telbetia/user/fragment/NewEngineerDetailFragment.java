@@ -125,10 +125,6 @@ public class NewEngineerDetailFragment extends BaseFragment {
      * it.
      */
     private NewEngineerDetailVO bean;
-    /**
-     * Adapter position of the Q&A item whose like was last tapped.
-     */
-    private int index = -1;
 
     @Nullable
     @Override
@@ -453,9 +449,6 @@ public class NewEngineerDetailFragment extends BaseFragment {
                                     } else {//取消点赞
                                         dealZan(bean.getId(), "0", bean, 3);
                                     }
-                                    // Records the tapped row; dealZan's callback looks the row
-                                    // up again from bean.
-                                    index = questionAndAnswerAdapter.getItemIndex(bean);
                                 }
                             });
                         }
