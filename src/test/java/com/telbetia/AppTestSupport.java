@@ -158,6 +158,18 @@ public abstract class AppTestSupport {
         fail("not opened by the test: " + screen);
     }
 
+    /** The user leaves the screen (back) while its request is under way; the answer comes later. */
+    protected void leave(Activity screen) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == screen) {
+                screen.finish();
+                c.pause().stop().destroy();
+                return;
+            }
+        }
+        fail("not opened by the test: " + screen);
+    }
+
     /** Opens the next screen the app started, and checks it is of the given class. */
     protected <T extends Activity> T follow(Class<T> expected) {
         Intent next = shadowOf(app()).getNextStartedActivity();

@@ -166,7 +166,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void registerNowFormChecks() {
+    public void registerNowFormChecks() throws Exception {
         String phone = newPhone();
         int id = server.arrangeUser(phone, "abc123");
         Activity reg = open(new Intent(app(), RegisterNowActivity.class).putExtra("userid", String.valueOf(id)));
@@ -181,6 +181,18 @@ public class AccountTest extends AppTestSupport {
         expect(reg, R.id.tv_commit, "请输入验证码");
         click(reg, R.id.tv_send_code);
         waitForToast("该手机号已注册");
+
+        String other = newPhone();
+        type(reg, R.id.et_phone, other);
+        click(reg, R.id.tv_send_code);
+        waitForToast("验证码已发送");
+        type(reg, R.id.et_code, server.codeFor(other));
+        synchronized (server.db) {
+            click(reg, R.id.tv_commit);
+            leave(reg);
+        }
+        settle();
+        assertEquals(other, user(id).s("phone"));
     }
 
     @Test

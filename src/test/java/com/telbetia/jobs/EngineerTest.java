@@ -257,6 +257,7 @@ public class EngineerTest extends AppTestSupport {
         waitForToast("请先上传身份证件照片");
         photo(ids, R.id.iv_card_f);
         click(ids, R.id.tv_next);
+        Intent toPapers = shadowOf(app()).peekNextStartedActivity();
         FragmentActivity papers = follow(SubQulificationActicity.class);
         click(papers, R.id.tv_commit);
         waitForToast("请上传资质照片或者点击《跳过此步骤》");
@@ -264,6 +265,17 @@ public class EngineerTest extends AppTestSupport {
         dialog(papers, "ConfirmSkipDialog").findViewById(R.id.tv_sure).performClick();
         waitFor("sent", started(AuthCommitSuccessActivity.class));
         assertEquals("无", ((Db.Rec) user(latestUser()).get("apply")).s("company"));
+
+        // Refused by the back office, the user sends again and leaves before the answer.
+        user(latestUser()).put("authStatus", "2");
+        FragmentActivity again = open(toPapers);
+        click(again, R.id.tv_skip);
+        synchronized (server.db) {
+            dialog(again, "ConfirmSkipDialog").findViewById(R.id.tv_sure).performClick();
+            leave(again);
+        }
+        settle();
+        assertEquals("0", user(latestUser()).s("authStatus"));
     }
 
     @Test

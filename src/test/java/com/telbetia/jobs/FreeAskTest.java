@@ -130,7 +130,7 @@ public class FreeAskTest extends AppTestSupport {
     }
 
     @Test
-    public void questionFormChecksTheText() {
+    public void questionFormChecksTheText() throws Exception {
         storeLogin(user("检查人", false));
         Activity form = open(new Intent(app(), FreeAskPutQuestionsActivity.class));
         EditText text = form.findViewById(R.id.et_question);
@@ -151,6 +151,14 @@ public class FreeAskTest extends AppTestSupport {
         assertEquals(before, server.db.questions.size());
         form.findViewById(R.id.goNotice).performClick();
         follow(EngineerListActivity.class);
+
+        text.setText("液压油温过高报警怎么处理呢");
+        synchronized (server.db) {
+            send.performClick();
+            leave(form);
+        }
+        settle();
+        assertEquals(before + 1, server.db.questions.size());
     }
 
     // ---- F3 ----
@@ -372,7 +380,7 @@ public class FreeAskTest extends AppTestSupport {
     // ---- F7 ----
 
     @Test
-    public void engineerZoneAndDirectAnswer() {
+    public void engineerZoneAndDirectAnswer() throws Exception {
         int asker = user("求助人", false);
         int q1 = question(asker, "F7平地机铲刀抖动");
         question(asker, "F7摊铺机熨平板不平");
@@ -411,6 +419,15 @@ public class FreeAskTest extends AppTestSupport {
         like.performClick();
         waitText(like, "1");
         assertEquals(1, likes(1, a.i("id")));
+
+        Activity again = open(new Intent(app(), AnswerQuestionActivity.class).putExtra("id", q1));
+        ((EditText) again.findViewById(R.id.et_answer)).setText("更换铲刀导轨衬板");
+        synchronized (server.db) {
+            again.findViewById(R.id.tv_commit).performClick();
+            leave(again);
+        }
+        settle();
+        assertEquals("更换铲刀导轨衬板", lastOf(server.db.answers).s("content"));
     }
 
     // ---- helpers ----

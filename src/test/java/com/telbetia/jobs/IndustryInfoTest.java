@@ -21,6 +21,7 @@ import com.telbetia.user.activity.ShareActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import static com.telbetia.jobs.HomeAndSearchTest.unique;
 import static com.telbetia.jobs.HomeAndSearchTest.user;
 import static com.telbetia.jobs.HomeAndSearchTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,7 +168,8 @@ public class IndustryInfoTest extends AppTestSupport {
 
     @Test
     public void publishFormChecksItsFields() throws Exception {
-        storeLogin(engineer("周工" + unique()));
+        int eg = engineer("周工" + unique());
+        storeLogin(eg);
         PublishCommonSenseActivity publish = open(new Intent(app(), PublishCommonSenseActivity.class));
         EditText title = publish.findViewById(R.id.tvTitle);
         title.setText("四个字啊");
@@ -179,6 +182,22 @@ public class IndustryInfoTest extends AppTestSupport {
         ((EditText) publish.findViewById(R.id.etContent)).setText("内容");
         publish.findViewById(R.id.tvPublish).performClick();
         assertEquals("至少上传一张封面图片", ShadowToast.getTextOfLatestToast());
+
+        // The back office has withdrawn the certification since the login: the server refuses.
+        synchronized (server.db) {
+            PayTest.user(eg).put("isEngineer", 0);
+        }
+        pickPhoto(publish);
+        publish.findViewById(R.id.tvPublish).performClick();
+        waitForToast("认证工程师才能发布");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        synchronized (server.db) {
+            PayTest.user(eg).put("isEngineer", 1);
+            publish.findViewById(R.id.tvPublish).performClick();
+            leave(publish);
+        }
+        settle();
     }
 
     @Test

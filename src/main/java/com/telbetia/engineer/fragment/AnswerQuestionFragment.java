@@ -135,6 +135,9 @@ public class AnswerQuestionFragment extends BaseFragment {
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 dismissProgress();
                 if(response.isSuccessful()){
+                    if (getActivity() == null) {
+                        return;
+                    }
                     showTost("提交成功",0);
                     // On success the hosting activity closes, so each opening of this page submits
                     // at most one answer.

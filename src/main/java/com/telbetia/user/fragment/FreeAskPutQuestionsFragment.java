@@ -305,6 +305,9 @@ public class FreeAskPutQuestionsFragment extends BaseFragment {
                 myToolbarRight.setClickable(true);
                 dismissProgress();
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     showTost("提问成功", 0);
 
                     // The "positon" key and value 1 must match what QuestionActivity reads. This

@@ -263,7 +263,11 @@ public class PublishCommonSenseFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 tvPublish.setClickable(true);
+                dismissProgress();
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     showTost("提交成功，请等待后台审核", Toast.LENGTH_LONG);
                     // On success the activity closes. The message says the post awaits review.
                     getActivity().finish();
@@ -275,6 +279,7 @@ public class PublishCommonSenseFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ApiResponseBody> call, Throwable t) {
                 tvPublish.setClickable(true);
+                dismissProgress();
                 ApiException apiException = ExceptionHandle.handleException(t);
                 // Here a token-invalid error shows the login snackbar, whereas the avatar upload
                 // shows nothing.

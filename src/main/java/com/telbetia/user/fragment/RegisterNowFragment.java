@@ -199,6 +199,9 @@ public class RegisterNowFragment extends BaseFragment {
             public void onResponse(Call<ApiResponseBody<RegisterVo>> call, Response<ApiResponseBody<RegisterVo>> response) {
                 dismissProgress();
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     RegisterVo vo = response.body().getResult();
                     PreferencesUtil.putString(getActivity(),PreferencesUtil.USER_ID,vo.getId());
                     PreferencesUtil.putInt(getActivity(),PreferencesUtil.IS_SHOW_AUTH_DOOR,vo.getIsShow());

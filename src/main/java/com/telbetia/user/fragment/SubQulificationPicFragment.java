@@ -264,6 +264,9 @@ public class SubQulificationPicFragment extends BaseFragment {
                 // Only the HTTP status is checked, not the body. A non-2xx response shows the raw
                 // status message.
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     startActivity(new Intent(getActivity(),AuthCommitSuccessActivity.class));
                     getActivity().finish();
                 }else {
