@@ -171,6 +171,9 @@ public class PersnolCenterFragment extends BaseFragment {
         userService.getUserInfo(param).enqueue(new Callback<ApiResponseBody<UserInfoVO>>() {
             @Override
             public void onResponse(Call<ApiResponseBody<UserInfoVO>> call, Response<ApiResponseBody<UserInfoVO>> response) {
+                if (mAuth == null) {
+                    return;
+                }
 
                 // Non-2xx responses are dropped without feedback, leaving the last shown data in
                 // place.
@@ -296,6 +299,9 @@ public class PersnolCenterFragment extends BaseFragment {
             ApiUtil.getInstance().create().isOpenAuth(new HashMap<String,Object>()).enqueue(new Callback<ApiResponseBody<OpenAuthVO>>() {
                 @Override
                 public void onResponse(Call<ApiResponseBody<OpenAuthVO>> call, Response<ApiResponseBody<OpenAuthVO>> response) {
+                    if (mAuth == null) {
+                        return;
+                    }
                     if(response.isSuccessful()){
                         if(response.body().getResult().getIs_show().equals("0")){
                             mAuth.setVisibility(View.GONE);
@@ -334,7 +340,10 @@ public class PersnolCenterFragment extends BaseFragment {
             case R.id.ll_head_normal:
             case R.id.ll_head_engineer:
                 // Both headers open the same screen, using name and picture from the last
-                // successful load.
+                // successful load; before one, the tap does nothing.
+                if (mUserInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), PersonalInfoActivity.class);
                 intent.putExtra("name",mUserInfo.getUsername());
                 intent.putExtra("head",mUserInfo.getUserPic());
