@@ -116,6 +116,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // A non-null result from getContainer makes the base layout go into that ViewGroup instead
         // of the fragment container.
         ViewGroup viewGroup = getContainer(container);
+        // A new view has new stubs, so each overlay is inflated again when first shown.
+        isLoadingInflate = isNoDataInflate = isNoNetInflate = false;
 
         // With attachToRoot true and a non-null parent, inflate returns the parent, so the stubs
         // below are looked up inside it.
@@ -317,7 +319,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // Inflates the stub once, then hides the loading and no-data overlays.
         if (!isNoNetInflate) {//防止多次加载
             mNoNetVS.inflate();
-            no_net_layout = getView().findViewById(R.id.no_data_layout);//无网络的view
+            no_net_layout = getView().findViewById(R.id.no_net_layout);//无网络的view
         }
         inVisibleLoading();
         inVisibleNoData();
