@@ -86,10 +86,11 @@ public class CustomIndicate extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = measureWidth(widthMeasureSpec);
         int heightSize = measureHeight(heightMeasureSpec);
-        int desiredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-        int desiredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-        // AT_MOST counts as "no size given" (-1). With both free at density 2: diameter 10, margin
-        // 20, count 3 gives width 10*3+20*2 = 70 and height 10.
+        // UNSPECIFIED gives no limit, AT_MOST the spec size as one.
+        int desiredWidth = View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : View.MeasureSpec.getSize(widthMeasureSpec);
+        int desiredHeight = View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : View.MeasureSpec.getSize(heightMeasureSpec);
+        // AT_MOST and UNSPECIFIED count as "no size given" (-1). With both free at density 2:
+        // diameter 10, margin 20, count 3 gives width 10*3+20*2 = 70 and height 10.
         if (widthSize == -1) {
             if (heightSize == -1) {
                 widthSize = defaultSize * count + itemMargin * (count - 1);
@@ -112,8 +113,8 @@ public class CustomIndicate extends View {
     private int measureWidth(int measureSpec) {
         int specModel = View.MeasureSpec.getMode(measureSpec);
         int specSize = View.MeasureSpec.getSize(measureSpec);
-        // Only AT_MOST returns -1; EXACTLY and UNSPECIFIED pass the spec size through.
-        if (specModel == View.MeasureSpec.AT_MOST) {
+        // Only EXACTLY passes the spec size through; AT_MOST and UNSPECIFIED return -1.
+        if (specModel != View.MeasureSpec.EXACTLY) {
             return -1;
         } else {
             return specSize;
@@ -123,7 +124,7 @@ public class CustomIndicate extends View {
     private int measureHeight(int measureSpec) {
         int specModel = View.MeasureSpec.getMode(measureSpec);
         int specSize = View.MeasureSpec.getSize(measureSpec);
-        if (specModel == View.MeasureSpec.AT_MOST) {
+        if (specModel != View.MeasureSpec.EXACTLY) {
             return -1;
         } else {
             return specSize;
@@ -135,11 +136,12 @@ public class CustomIndicate extends View {
         super.onDraw(canvas);
         for (int i = 0; i < count; i++) {
             if (i == positon) {//当前位置为选中
-                // Centers sit itemMargin apart, and the radius is 1px under half the diameter. At
-                // density 2 the centers fall at x = 5, 25, 45 with radius 4.
-                canvas.drawCircle(defaultSize / 2 + i * itemMargin, defaultSize / 2, defaultSize / 2 - 1, selectPaint);
+                // Centers sit one diameter plus itemMargin apart, as onMeasure counts the width,
+                // and the radius is 1px under half the diameter. At density 2 the centers fall at
+                // x = 5, 35, 65 with radius 4.
+                canvas.drawCircle(defaultSize / 2 + i * (defaultSize + itemMargin), defaultSize / 2, defaultSize / 2 - 1, selectPaint);
             } else {
-                canvas.drawCircle(defaultSize / 2 + i * itemMargin, defaultSize / 2, defaultSize / 2 - 1, normalPaint);
+                canvas.drawCircle(defaultSize / 2 + i * (defaultSize + itemMargin), defaultSize / 2, defaultSize / 2 - 1, normalPaint);
             }
         }
     }
