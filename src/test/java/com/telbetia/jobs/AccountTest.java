@@ -57,7 +57,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void loginChecksAndBannedAccount() {
+    public void loginChecksAndBannedAccount() throws Exception {
         String phone = newPhone();
         int id = server.arrangeUser(phone, "abc123");
         Activity login = loginScreen();
@@ -75,6 +75,13 @@ public class AccountTest extends AppTestSupport {
         waitForToast("您已被封号，暂时不能登录！");
         assertFalse(login.isFinishing());
         assertEquals("", stored(PreferencesUtil.USER_ID));
+
+        user(id).put("status", 0);
+        synchronized (server.db) {
+            click(login, R.id.tv_login);
+            leave(login);
+        }
+        settle();
     }
 
     @Test
@@ -129,7 +136,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void bindFormChecks() {
+    public void bindFormChecks() throws Exception {
         Activity bind = open(new Intent(app(), BindAccountActivity.class)
                 .putExtra("userid", String.valueOf(server.arrangeUser(newPhone(), "abc123"))));
         expect(bind, R.id.tv_send_code, "请输入手机号码");
@@ -140,6 +147,18 @@ public class AccountTest extends AppTestSupport {
         expect(bind, R.id.tv_commit, "请输入验证码");
         click(bind, R.id.tv_send_code);
         waitForToast("该手机号未注册");
+
+        String phone = newPhone();
+        server.arrangeUser(phone, "abc123");
+        type(bind, R.id.et_phone, phone);
+        click(bind, R.id.tv_send_code);
+        waitForToast("验证码已发送");
+        type(bind, R.id.et_code, server.codeFor(phone));
+        synchronized (server.db) {
+            click(bind, R.id.tv_commit);
+            leave(bind);
+        }
+        settle();
     }
 
     @Test

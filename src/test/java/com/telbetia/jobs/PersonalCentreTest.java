@@ -103,7 +103,7 @@ public class PersonalCentreTest extends AppTestSupport {
     }
 
     @Test
-    public void nicknameChecks() {
+    public void nicknameChecks() throws Exception {
         storeLogin(newUser("13800002003"));
         EditNickActivity edit = open(new Intent(app(), EditNickActivity.class).putExtra("nick", "用户2003"));
         type(edit, R.id.et_nick, " ");
@@ -112,6 +112,12 @@ public class PersonalCentreTest extends AppTestSupport {
         type(edit, R.id.et_nick, "张三\uD83D\uDE00");
         shadowOf(edit).clickMenuItem(R.id.menu_finish);
         assertEquals("不支持输入emoji表情", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_nick, "张三");
+        synchronized (server.db) {
+            shadowOf(edit).clickMenuItem(R.id.menu_finish);
+            leave(edit);
+        }
+        settle();
 
         Activity main = mine(server.arrangeEngineer("13900002003", "123456", "周工"));
         waitFor("engineer head", shown(main, R.id.llEngineerHead));

@@ -120,6 +120,9 @@ public class BindAccountFragment extends BaseFragment {
             public void onResponse(Call<ApiResponseBody<RegisterVo>> call, Response<ApiResponseBody<RegisterVo>> response) {
                 dismissProgress();
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     showTost("绑定成功",Toast.LENGTH_SHORT);
                     RegisterVo result = response.body().getResult();
                     PreferencesUtil.putString(getActivity(), PreferencesUtil.USER_ID, result.getId());
@@ -229,6 +232,9 @@ public class BindAccountFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 if (response.isSuccessful()){
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.i("login", "token上传成功！");
                     startActivity(new Intent(getActivity(), MainActivity.class));
                     getActivity().finish();

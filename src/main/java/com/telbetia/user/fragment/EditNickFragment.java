@@ -79,6 +79,9 @@ public class EditNickFragment extends BaseFragment {
                 public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                     dismissProgress();
                     if (response.isSuccessful()) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.putExtra("nick",mNick.getText().toString().trim());
                         getActivity().setResult(Activity.RESULT_OK,intent);

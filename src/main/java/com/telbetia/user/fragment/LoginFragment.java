@@ -190,6 +190,9 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody<LoginVO>> call, Response<ApiResponseBody<LoginVO>> response) {
                 dismissProgress();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Log.i("login", "登录成功！");
                     bean = response.body().getResult();
@@ -275,6 +278,9 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody<LoginVO>> call, Response<ApiResponseBody<LoginVO>> response) {
                 dismissProgress();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Log.i("login", "登录成功！");
                     // 其中有一个key是10001，就是登录成功但是并未绑定过手机号码
@@ -354,6 +360,9 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 dismissProgress();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     Log.i("login", "token上传成功！");
                     if (reload == 1) {

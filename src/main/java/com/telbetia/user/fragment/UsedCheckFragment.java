@@ -466,6 +466,9 @@ public class UsedCheckFragment extends BaseFragment {
             public void onResponse(Call<ApiResponseBody> call, Response<ApiResponseBody> response) {
                 dismissProgress();
                 if (response.isSuccessful()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     showTost("发布成功", Toast.LENGTH_LONG);
                     // After a successful publish, the user is taken to their publish list (type
                     // 3). The form's activity is finished, so back navigation does not return to a
