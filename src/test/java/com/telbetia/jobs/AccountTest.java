@@ -150,15 +150,7 @@ public class AccountTest extends AppTestSupport {
 
         String phone = newPhone();
         server.arrangeUser(phone, "abc123");
-        type(bind, R.id.et_phone, phone);
-        click(bind, R.id.tv_send_code);
-        waitForToast("验证码已发送");
-        type(bind, R.id.et_code, server.codeFor(phone));
-        synchronized (server.db) {
-            click(bind, R.id.tv_commit);
-            leave(bind);
-        }
-        settle();
+        sendWithCodeThenLeave(bind, phone);
     }
 
     @Test
@@ -202,15 +194,7 @@ public class AccountTest extends AppTestSupport {
         waitForToast("该手机号已注册");
 
         String other = newPhone();
-        type(reg, R.id.et_phone, other);
-        click(reg, R.id.tv_send_code);
-        waitForToast("验证码已发送");
-        type(reg, R.id.et_code, server.codeFor(other));
-        synchronized (server.db) {
-            click(reg, R.id.tv_commit);
-            leave(reg);
-        }
-        settle();
+        sendWithCodeThenLeave(reg, other);
         assertEquals(other, user(id).s("phone"));
     }
 
@@ -396,6 +380,19 @@ public class AccountTest extends AppTestSupport {
     private static void click(Activity a, int id) {
         assertTrue(a.findViewById(id).performClick());
         idle();
+    }
+
+    /** Enters the phone and the code sent to it, then sends; the user leaves before the answer. */
+    private void sendWithCodeThenLeave(Activity form, String phone) throws Exception {
+        type(form, R.id.et_phone, phone);
+        click(form, R.id.tv_send_code);
+        waitForToast("验证码已发送");
+        type(form, R.id.et_code, server.codeFor(phone));
+        synchronized (server.db) {
+            click(form, R.id.tv_commit);
+            leave(form);
+        }
+        settle();
     }
 
     /** Taps and checks the message the form shows at once. */
